@@ -1,6 +1,12 @@
 package com.cynoria.myoface;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -191,4 +197,344 @@ public class BasicDataApplication extends Application {
     public Integer[] ALL_PART_JSFUN;
     public Integer[] ALL_PART_JSFUN2;
 
+
+	public String getAppVersion()
+	{
+		// Cached after the first lookup. If the package has no versionName, vr stays null and the
+		// lookup runs again on the next call.
+		if(vr==null)
+			vr = getVersion(getApplicationContext());
+		return vr;
+	}
+	
+	public int getLanguage()
+	{
+		// The int fields start at 0, so this branch only runs if -1 was stored as an "unset"
+		// marker. That marker is reported as language 0.
+		if(lan==-1)
+			lan = 0;
+			
+		return lan;
+	}
+	
+	public int getPlatform()
+	{
+		// Same rule as the language: a stored -1 is reported and kept as platform 0.
+		if(pf==-1)
+			pf = 0;
+		return pf;
+	}
+	
+	public RecordHelper getRecordHelper()
+	{
+		// The helper is created once per process and reused. init() runs right after construction,
+		// so callers never receive an uninitialised helper.
+		if(recordhelper==null)
+		{
+			Log.e(LOG_TAG,"BasicDataApplication|recordhelper==null|init");
+			recordhelper = new RecordHelper(this);
+			recordhelper.init();
+		}
+		return recordhelper;
+	}
+	
+	public String getSystemVersion()
+	{
+		if(sysvr==null)
+			sysvr = android.os.Build.VERSION.SDK;
+		return sysvr;
+	}
+	
+	public String getVersion(Context context){
+        // Returned when the package lookup fails, so callers always get a string unless
+        // versionName itself is null.
+        String verName="unknow_appversion";
+        try {
+	        PackageManager pm = context.getPackageManager();
+	        PackageInfo info;
+			// Flag 0 asks only for basic package info, which is enough to read versionName.
+			info = pm.getPackageInfo(context.getPackageName(),0);
+	        verName = info.versionName;
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
+		}
+        return verName;
+	}
+	public Map<Integer,Integer> get_BG_PIC_INDEX_POS()
+	{
+		if(BG_PIC_INDEX_POS==null)
+		{
+			BG_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			// Builds the value-to-position lookup on first call only, so BG_PIC_INDEX must be
+			// assigned before then; later changes to the array are not reflected. Example: {7, 3,
+			// 9} gives 7->0, 3->1, 9->2, and if a value repeats, its last position wins.
+			for(int i=0;i<BG_PIC_INDEX.length;i++)
+			{
+				BG_PIC_INDEX_POS.put(BG_PIC_INDEX[i],i);
+			}
+		}
+		return BG_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_BIANSHEN_PIC_INDEX_POS()
+	{
+		if(BIANSHEN_PIC_INDEX_POS==null)
+		{
+			BIANSHEN_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			// Same rule as the background lookup: BIANSHEN_PIC_INDEX must be assigned before the
+			// first call, and duplicates keep their last position.
+			for(int i=0;i<BIANSHEN_PIC_INDEX.length;i++)
+			{
+				BIANSHEN_PIC_INDEX_POS.put(BIANSHEN_PIC_INDEX[i],i);
+			}
+		}
+		return BIANSHEN_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_CLOTHES_FEMALE_PIC_INDEX_POS()
+	{
+		if(CLOTHES_FEMALE_PIC_INDEX_POS==null)
+		{
+			CLOTHES_FEMALE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<CLOTHES_FEMALE_PIC_INDEX.length;i++)
+			{
+				CLOTHES_FEMALE_PIC_INDEX_POS.put(CLOTHES_FEMALE_PIC_INDEX[i],i);
+			}
+		}
+		return CLOTHES_FEMALE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_CLOTHES_MAN_PIC_INDEX_POS()
+	{
+		if(CLOTHES_MAN_PIC_INDEX_POS==null)
+		{
+			CLOTHES_MAN_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<CLOTHES_MAN_PIC_INDEX.length;i++)
+			{
+				CLOTHES_MAN_PIC_INDEX_POS.put(CLOTHES_MAN_PIC_INDEX[i],i);
+			}
+		}
+		return CLOTHES_MAN_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_EXP_PIC_INDEX_POS()
+	{
+		if(EXP_PIC_INDEX_POS==null)
+		{
+			EXP_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<EXP_PIC_INDEX.length;i++)
+			{
+				EXP_PIC_INDEX_POS.put(EXP_PIC_INDEX[i],i);
+			}
+		}
+		return EXP_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_EYEBROWS_PIC_INDEX_POS()
+	{
+		if(EYEBROWS_PIC_INDEX_POS==null)
+		{
+			EYEBROWS_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<EYEBROWS_PIC_INDEX.length;i++)
+			{
+				EYEBROWS_PIC_INDEX_POS.put(EYEBROWS_PIC_INDEX[i],i);
+			}
+		}
+		return EYEBROWS_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_EYE_PIC_INDEX_POS()
+	{
+		if(EYE_PIC_INDEX_POS==null)
+		{
+			EYE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<EYE_PIC_INDEX.length;i++)
+			{
+				EYE_PIC_INDEX_POS.put(EYE_PIC_INDEX[i],i);
+			}
+		}
+		return EYE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_FACE_PIC_INDEX_POS()
+	{
+		if(FACE_PIC_INDEX_POS==null)
+		{
+			FACE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<FACE_PIC_INDEX.length;i++)
+			{
+				FACE_PIC_INDEX_POS.put(FACE_PIC_INDEX[i],i);
+			}
+		}
+		return FACE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_FEATURE_PIC_INDEX_POS()
+	{
+		if(FEATURE_PIC_INDEX_POS==null)
+		{
+			FEATURE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<FEATURE_PIC_INDEX.length;i++)
+			{
+				FEATURE_PIC_INDEX_POS.put(FEATURE_PIC_INDEX[i],i);
+			}
+		}
+		return FEATURE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_GLASS_PIC_INDEX_POS()
+	{
+		if(GLASS_PIC_INDEX_POS==null)
+		{
+			GLASS_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<GLASS_PIC_INDEX.length;i++)
+			{
+				GLASS_PIC_INDEX_POS.put(GLASS_PIC_INDEX[i],i);
+			}
+		}
+		return GLASS_PIC_INDEX_POS;
+	}
+	public Map<String,Integer> get_HAIRCOLOR_PIC_SHOW_POS()
+	{
+		if(HAIRCOLOR_PIC_SHOW_POS==null)
+		{
+			HAIRCOLOR_PIC_SHOW_POS = new HashMap<String,Integer>();
+			// HAIRCOLOR_PIC_SHOW_VALUE must be set before the first call. Each string maps to its
+			// array position, and a repeated string keeps its last position.
+			for(int i=0;i<HAIRCOLOR_PIC_SHOW_VALUE.length;i++)
+			{
+				HAIRCOLOR_PIC_SHOW_POS.put(HAIRCOLOR_PIC_SHOW_VALUE[i],i);
+			}
+		}
+		return HAIRCOLOR_PIC_SHOW_POS;
+	}
+	public Map<Integer,Integer> get_HAIR_FEMALE_PIC_INDEX_POS()
+	{
+		if(HAIR_FEMALE_PIC_INDEX_POS==null)
+		{
+			HAIR_FEMALE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<HAIR_FEMALE_PIC_INDEX.length;i++)
+			{
+				HAIR_FEMALE_PIC_INDEX_POS.put(HAIR_FEMALE_PIC_INDEX[i],i);
+			}
+		}
+		return HAIR_FEMALE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_HAIR_MAN_PIC_INDEX_POS()
+	{
+		if(HAIR_MAN_PIC_INDEX_POS==null)
+		{
+			HAIR_MAN_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<HAIR_MAN_PIC_INDEX.length;i++)
+			{
+				HAIR_MAN_PIC_INDEX_POS.put(HAIR_MAN_PIC_INDEX[i],i);
+			}
+		}
+		return HAIR_MAN_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_HAT_PIC_INDEX_POS()
+	{
+		if(HAT_PIC_INDEX_POS==null)
+		{
+			HAT_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<HAT_PIC_INDEX.length;i++)
+			{
+				HAT_PIC_INDEX_POS.put(HAT_PIC_INDEX[i],i);
+			}
+		}
+		return HAT_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_LIKE_PIC_INDEX_POS()
+	{
+		if(LIKE_PIC_INDEX_POS==null)
+		{
+			LIKE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<LIKE_PIC_INDEX.length;i++)
+			{
+				LIKE_PIC_INDEX_POS.put(LIKE_PIC_INDEX[i],i);
+			}
+		}
+		return LIKE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_MOUSE_PIC_INDEX_POS()
+	{
+		if(MOUSE_PIC_INDEX_POS==null)
+		{
+			MOUSE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<MOUSE_PIC_INDEX.length;i++)
+			{
+				MOUSE_PIC_INDEX_POS.put(MOUSE_PIC_INDEX[i],i);
+			}
+		}
+		return MOUSE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_NOSE_PIC_INDEX_POS()
+	{
+		if(NOSE_PIC_INDEX_POS==null)
+		{
+			NOSE_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<NOSE_PIC_INDEX.length;i++)
+			{
+				NOSE_PIC_INDEX_POS.put(NOSE_PIC_INDEX[i],i);
+			}
+		}
+		return NOSE_PIC_INDEX_POS;
+	}
+	public Map<Integer,Integer> get_QIPAO_PIC_INDEX2_POS()
+	{
+		if(QIPAO_PIC_INDEX2_POS==null)
+		{
+			QIPAO_PIC_INDEX2_POS = new HashMap<Integer,Integer>();
+			// QIPAO_PIC_INDEX2 has its own map, separate from QIPAO_PIC_INDEX, so the same value
+			// can sit at different positions in the two lookups.
+			for(int i=0;i<QIPAO_PIC_INDEX2.length;i++)
+			{
+				QIPAO_PIC_INDEX2_POS.put(QIPAO_PIC_INDEX2[i],i);
+			}
+		}
+		return QIPAO_PIC_INDEX2_POS;
+	}
+	public Map<Integer,Integer> get_QIPAO_PIC_INDEX_POS()
+	{
+		if(QIPAO_PIC_INDEX_POS==null)
+		{
+			QIPAO_PIC_INDEX_POS = new HashMap<Integer,Integer>();
+			for(int i=0;i<QIPAO_PIC_INDEX.length;i++)
+			{
+				QIPAO_PIC_INDEX_POS.put(QIPAO_PIC_INDEX[i],i);
+			}
+		}
+		return QIPAO_PIC_INDEX_POS;
+	}
+	public Map<String,Integer> get_SKINCOLOR_PIC_SHOW_POS()
+	{
+		if(SKINCOLOR_PIC_SHOW_POS==null)
+		{
+			SKINCOLOR_PIC_SHOW_POS = new HashMap<String,Integer>();
+			// SKINCOLOR_PIC_SHOW_VALUE must be set before the first call. Each string maps to its
+			// array position, and a repeated string keeps its last position.
+			for(int i=0;i<SKINCOLOR_PIC_SHOW_VALUE.length;i++)
+			{
+				SKINCOLOR_PIC_SHOW_POS.put(SKINCOLOR_PIC_SHOW_VALUE[i],i);
+			}
+		}
+		return SKINCOLOR_PIC_SHOW_POS;
+	}
+	
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		Log.e(LOG_TAG,"BasicDataApplication|onCreate");
+	}
+	
+	@Override
+	public void onLowMemory()
+	{
+		// Only logs; none of the cached maps or the record helper are released here.
+		super.onLowMemory();
+		Log.e(LOG_TAG,"BasicDataApplication|onLowMemory");
+	}
+	
+	@Override
+	public void onTerminate()
+	{
+		// Android calls onTerminate only in emulated processes, never on real devices, so nothing
+		// that must run on shutdown belongs here.
+		super.onTerminate();
+		Log.e(LOG_TAG,"BasicDataApplication|onTerminate");
+	}
+	
+	
 }
