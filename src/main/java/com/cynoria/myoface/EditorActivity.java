@@ -1373,6 +1373,13 @@ public class EditorActivity extends Activity implements OnClickListener {
 			editor.putInt("SwitchSoundOn", swi);
 			editor.commit();
 			break;
+		case R.id.button_settings_huanyuan:
+			InitElement();
+			for (GridViewSimpleAdapter adapter : listGridViewAdapters) {
+				adapter.notifyDataSetChanged();
+			}
+			mHandler.sendEmptyMessage(MSG_START_INIT_HEADEDIT);
+			break;
 		case R.id.button_settings_close:
 			MobclickAgent.onEvent(EditorActivity.this,"BtnSettings_BtnClose");
 			mViewSettings.setVisibility(View.INVISIBLE);

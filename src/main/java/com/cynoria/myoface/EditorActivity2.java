@@ -1667,6 +1667,14 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			MobclickAgent.onEvent(this, "BtnSettings_TouchClose");
 			mViewSettings.setVisibility(View.INVISIBLE);
 			break;
+		case R.id.button_settings_huanyuan:
+			InitElement();
+			for (int i = 0; i < listGridViewAdapters.size(); i++) {
+				listGridViewAdapters.get(i).notifyDataSetChanged();
+				listGridViewAdapters2.get(i).notifyDataSetChanged();
+			}
+			mHandler.sendEmptyMessage(MSG_START_INIT_HEADEDIT);
+			break;
 		case R.id.button_settings_close:
 			MobclickAgent.onEvent(this, "BtnSettings_BtnClose");
 			mViewSettings.setVisibility(View.INVISIBLE);

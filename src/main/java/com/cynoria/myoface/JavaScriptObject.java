@@ -24,6 +24,7 @@ public class JavaScriptObject {
 	public void delRecord(String msg) {
 		// A non-numeric string throws NumberFormatException inside the bridge call.
 		int id = Integer.valueOf(msg);
+		((BasicDataApplication) mContxt.getApplicationContext()).getRecordHelper().delRecord(id);
 		Message message = mHandler.obtainMessage();
 		message.what = HistroyActivity.MSG_STOP_SHOW_LOADING;
 		Bundle b = new Bundle();

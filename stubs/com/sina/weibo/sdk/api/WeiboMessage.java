@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves: only the members
+// this project calls.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+
+	public ImageObject mediaObject;
+}

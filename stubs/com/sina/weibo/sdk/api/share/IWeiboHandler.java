@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves: only the members
+// this project calls.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+
+	interface Response {
+		void onResponse(BaseResponse baseResponse);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the social SDK's core (com.umeng.socialize), which no registry serves: only the
+// members this project calls.
+package com.umeng.socialize.bean;
+
+public enum RequestType {
+	SOCIAL
+}
