@@ -175,8 +175,7 @@ public class HistroyActivity extends Activity implements OnClickListener {
 				//所有初始化完成后，隐藏loading覆盖层
 				relativelayoutLoading.setVisibility(View.GONE);
 				break;
-			// Retry path posted from onCreate when the first WebView setup threw an exception. It
-			// loads headEdit2.html instead of historyList.html and does not register "myjsobj".
+			// Retry path posted from onCreate when the first WebView setup threw an exception.
 			case MSG_START_INIT_WEBVIEW_ERR: {
 				try {
 					
@@ -211,9 +210,9 @@ public class HistroyActivity extends Activity implements OnClickListener {
 						}
 					});
 
-					mWebview.addJavascriptInterface(this,
-							"headEdit2");
-					mWebview.loadUrl("file:///android_asset/headEdit2.html");
+					mWebview.addJavascriptInterface(new JavaScriptObject(
+							HistroyActivity.this, mHandler), "myjsobj");
+					mWebview.loadUrl("file:///android_asset/historyList.html");
 					// A reload right after loadUrl can make onPageFinished fire more than once, so
 					// initHistoryList may run twice.
 					mWebview.reload();
