@@ -25,10 +25,12 @@ public class BitmapUtil {
 			return b;
 		} else if (uri != null) {
 			ContentResolver cr = ctx.getContentResolver();
-			// The stream is closed only when decoding does not throw.
 			InputStream in = cr.openInputStream(uri);
-			b = BitmapFactory.decodeStream(in, null, opt);
-			in.close();
+			try {
+				b = BitmapFactory.decodeStream(in, null, opt);
+			} finally {
+				in.close();
+			}
 			return b;
 		}
 		return b;
@@ -62,8 +64,8 @@ public class BitmapUtil {
 			return decode(path, imageData, ctx, uri, opts);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	/**

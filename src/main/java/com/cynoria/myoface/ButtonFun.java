@@ -45,8 +45,8 @@ public class ButtonFun extends LinearLayout{
 				pressed = true;
 			}
 			break;
-		// ACTION_CANCEL is not handled, so a cancelled touch leaves the pressed background
-		// showing.
+		// A cancelled gesture releases the button as a lifted finger does.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (pressed) {
 				Log.d(LOG_TAG, "onTouchEvent|up");

@@ -48,7 +48,8 @@ public class ButtonSingle extends LinearLayout{
 				pressed = true;
 			}
 			break;
-		// A cancelled gesture never reaches this branch, so the pressed images remain.
+		// A cancelled gesture releases the button as a lifted finger does.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (pressed) {
 				Log.d(LOG_TAG, "onTouchEvent|up");

@@ -170,4 +170,11 @@ public class ChooseDoubleModeActivity extends Activity implements
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp_boy.release();
+		sp_girl.release();
+	}
+
 }

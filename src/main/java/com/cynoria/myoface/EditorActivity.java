@@ -61,6 +61,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1163,6 +1164,10 @@ public class EditorActivity extends Activity implements OnClickListener {
 			mWebview.destroy();// 销毁
 		}
 		isOnPause = false;
+		manager.dispatchDestroy(isFinishing());
+		sp_save.release();
+		sp_share.release();
+		sp_shake.release();
 	}
 
 	@Override
@@ -1211,14 +1216,15 @@ public class EditorActivity extends Activity implements OnClickListener {
 					// even if saving threw.
 					isSaving = true;
 					//
-					savePicture();
-					if (BasicData.isSoundOn) {
-						// 播放保存成功的音效
-						sp_save.play(music_save, 1, 1, 0, 0, 1);
+					if (savePicture() == 0) {
+						if (BasicData.isSoundOn) {
+							// 播放保存成功的音效
+							sp_save.play(music_save, 1, 1, 0, 0, 1);
+						}
+						//
+						MobclickAgent.onEvent(EditorActivity.this,
+								"BtnSave_Succ");
 					}
-					//
-					MobclickAgent.onEvent(EditorActivity.this,
-							"BtnSave_Succ");
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -1247,14 +1253,14 @@ public class EditorActivity extends Activity implements OnClickListener {
 							ShareHelperActivity.class);
 
 					mWebview.setDrawingCacheEnabled(true);
-					// A centred square the size of the height is cut out of the WebView drawing.
-					// For example, 1080x540 gives x=(1080-540)/2=270 and a 540x540 image. This
-					// needs a width at least equal to the height.
+					// A centred square the size of the shorter side is cut out of the WebView
+					// drawing. For example, 1080x540 gives x=(1080-540)/2=270 and a 540x540 image.
 					int iWidth = mWebview.getDrawingCache().getWidth();
 					int iHeight = mWebview.getDrawingCache().getHeight();
+					int iSide = Math.min(iWidth, iHeight);
 					Bitmap webview_bitmap = Bitmap.createBitmap(
-							mWebview.getDrawingCache(), (iWidth - iHeight) / 2,
-							0, iHeight, iHeight, null, false);
+							mWebview.getDrawingCache(), (iWidth - iSide) / 2,
+							(iHeight - iSide) / 2, iSide, iSide, null, false);
 					mWebview.setDrawingCacheEnabled(false);
 
 					if (webview_bitmap == null) {
@@ -1445,8 +1451,11 @@ public class EditorActivity extends Activity implements OnClickListener {
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			InputStream is = this.getResources().openRawResource(resId);
-			bitmap = BitmapFactory.decodeStream(is, null, opt);
+			try (InputStream is = this.getResources().openRawResource(resId)) {
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			BitmapCacheLru.put(String.valueOf(resId), bitmap);
 		}
 		return bitmap;
@@ -1508,10 +1517,11 @@ public class EditorActivity extends Activity implements OnClickListener {
 		mWebview.setDrawingCacheEnabled(true);
 		int iWidth = mWebview.getDrawingCache().getWidth();
 		int iHeight = mWebview.getDrawingCache().getHeight();
+		int iSide = Math.min(iWidth, iHeight);
 		// This is the same centred square crop as for sharing, so saved and shared images match.
 		Bitmap webview_bitmap = Bitmap.createBitmap(
-				mWebview.getDrawingCache(), (iWidth - iHeight) / 2, 0,
-				iHeight, iHeight, null, false);
+				mWebview.getDrawingCache(), (iWidth - iSide) / 2, (iHeight - iSide) / 2,
+				iSide, iSide, null, false);
 		mWebview.setDrawingCacheEnabled(false);
 		if (webview_bitmap == null) {
 			Log.e(LOG_TAG, "webview_bitmap is null.");
@@ -1532,10 +1542,13 @@ public class EditorActivity extends Activity implements OnClickListener {
 			// 写图片
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			// PNG is lossless, so the quality argument 50 has no effect on the output.
-			webview_bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so the quality argument 50 has no effect on the output.
+				webview_bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			// 扫描文件
 			Intent intent = new Intent(
@@ -1546,11 +1559,15 @@ public class EditorActivity extends Activity implements OnClickListener {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			iReturnCode = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			iReturnCode = 1;
 		}
 
-		if (bScan) {
+		if (iReturnCode != 0) {
+			ShowToast(ErrorMsg.getErrorMsg(0, iReturnCode));
+		} else if (bScan) {
 			String sText = getResources()
 					.getString(R.string.picture_path) + sFilePath
 					+ "/" + picName;
@@ -1560,12 +1577,12 @@ public class EditorActivity extends Activity implements OnClickListener {
 		return iReturnCode;
 	}
 
-	public void savePicture() {
+	public int savePicture() {
 		long appear = System.currentTimeMillis();
 		// The file name is appname plus current milliseconds, so saves made at different times do
 		// not overwrite each other.
 		String file = appname + appear + ".png";
-		saveImage(file, true);
+		return saveImage(file, true);
 	}
 
 	Handler mHandler = new Handler() {
@@ -1651,7 +1668,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 						}
 
 					});
-					mWebview.addJavascriptInterface(this,
+					mWebview.addJavascriptInterface(EditorActivity.this,
 							"headEdit");
 					mWebview.loadUrl("file:///android_asset/headEdit.html");
 					mWebview.reload();
@@ -2105,6 +2122,8 @@ public class EditorActivity extends Activity implements OnClickListener {
 			} else {
 				ImageView img = (ImageView) view
 						.findViewById(R.id.itemimage);
+				// A recycled cell takes only the bitmap of the position it now shows.
+				img.setTag(list.get(position));
 
 				// The cache key is the drawable resource id as a string, shared with readBitMap
 				// and BitmapWorkerTask. Both paths therefore fill the same entries.
@@ -2115,6 +2134,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 					// On a cache miss the cell is decoded off the UI thread. The ImageView is
 					// reached through a WeakReference, so a recycled or dropped view is not kept
 					// alive and is skipped if gone.
+					img.setImageBitmap(null);
 					BitmapWorkerTask task = new BitmapWorkerTask(img);
 					task.execute(list.get(position));
 				} else {
@@ -2151,8 +2171,11 @@ public class EditorActivity extends Activity implements OnClickListener {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			final InputStream is = getResources().openRawResource(data);
-			bmp = BitmapFactory.decodeStream(is, null, options);
+			try (InputStream is = getResources().openRawResource(data)) {
+				bmp = BitmapFactory.decodeStream(is, null, options);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			//
 			if (bmp == null) {
 				Log.e(LOG_TAG, "doInBackground bitmap==null|" + data);
@@ -2167,7 +2190,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 		protected void onPostExecute(Bitmap bmp) {
 			if (imageViewReference != null && bmp != null) {
 				final ImageView imageView = imageViewReference.get();
-				if (imageView != null) {
+				if (imageView != null && Integer.valueOf(data).equals(imageView.getTag())) {
 					imageView.setImageBitmap(bmp);
 				}
 			}

@@ -60,6 +60,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -598,8 +599,6 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 								mWebview.loadUrl(url);
 							}
 						}
-						// Person 0 also resends the background. Person 1's handler below does not
-						// resend it.
 						int backgroundIndex = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD];
 						if (mBasicDataApplication.get_BG_PIC_INDEX_POS().containsKey(backgroundIndex)) {
 							int backgroundIndex2 = (Integer) mBasicDataApplication.get_BG_PIC_INDEX_POS().get(backgroundIndex);
@@ -791,8 +790,13 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 								mWebview.loadUrl(url);
 							}
 						}
-						// Unlike person 0, background is not resent here after a transformation
-						// change.
+						int backgroundIndex = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD];
+						if (mBasicDataApplication.get_BG_PIC_INDEX_POS().containsKey(backgroundIndex)) {
+							int backgroundIndex2 = (Integer) mBasicDataApplication.get_BG_PIC_INDEX_POS().get(backgroundIndex);
+							String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_BLACKGROUD, backgroundIndex2);
+							String url = "javascript:" + jsfun;
+							mWebview.loadUrl(url);
+						}
 						int likeIndex = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE];
 						if (mBasicDataApplication.get_LIKE_PIC_INDEX_POS().containsKey(likeIndex)) {
 							int likeIndex2 = (Integer) mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(likeIndex);
@@ -1377,14 +1381,15 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 
 			if (typeindex != mBasicDataApplication.INDEX_HAIRCOLOR && typeindex != mBasicDataApplication.INDEX_SKINCOLOR) {
 				ImageView itemview_imageview = (ImageView) convertView.findViewById(R.id.itemimage);
-				// Part images are decoded off the UI thread when they are not cached. Because
-				// views are recycled, an older task may still set its bitmap on a view reused for
-				// another cell.
+				// Part images are decoded off the UI thread when they are not cached. A recycled
+				// cell takes only the bitmap of the position it now shows.
 				int id = list.get(position);
+				itemview_imageview.setTag(id);
 
 				// 缓存中没有时异步加载
 				Bitmap bitmapFromCache = BitmapCacheLru.get(String.valueOf(id));
 				if (bitmapFromCache == null) {
+					itemview_imageview.setImageBitmap(null);
 					BitmapWorkerTask task = new BitmapWorkerTask(itemview_imageview);
 					task.execute(id);
 				} else {
@@ -1506,6 +1511,12 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			mWebview.destroy();
 		}
 		isOnPause = false;
+		manager.dispatchDestroy(isFinishing());
+		sp_save.release();
+		sp_share.release();
+		sp_shake.release();
+		sp_boy.release();
+		sp_girl.release();
 	}
 
 	@Override
@@ -1776,7 +1787,8 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 
 						}
 					});
-					mWebview.addJavascriptInterface(this, "headEdit2");
+					mWebview.addJavascriptInterface(EditorActivity2.this, "headEdit2");
+					mWebview.addJavascriptInterface(new JavaScriptObject(EditorActivity2.this, mHandler), "myjsobj");
 					mWebview.loadUrl("file:///android_asset/headEdit2.html");
 					mWebview.reload();
 				} catch (Exception e) {
@@ -1793,8 +1805,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			// Posted 100 ms after cleanHalo() is sent to the page, so the page can drop its
 			// highlight before the WebView is captured.
 			case MSG_SAVE_IMAGE:
-				savePicture();
-				if (BasicData.isSoundOn == true) {
+				if (savePicture() == 0 && BasicData.isSoundOn == true) {
 					sp_save.play(music_save, 1, 1, 0, 0, 1);
 				}
 				break;
@@ -1807,10 +1818,10 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 					mWebview.setDrawingCacheEnabled(true);
 					int w = mWebview.getDrawingCache().getWidth();
 					int h = mWebview.getDrawingCache().getHeight();
-					// Crops a centred square from the WebView. The offset (w - h) / 2 assumes the
-					// view is wider than tall. For example, w = 720 and h = 480 give x = 120 and a
-					// 480×480 square.
-					Bitmap bitmap = Bitmap.createBitmap(mWebview.getDrawingCache(), (w - h) / 2, 0, h, h, null, false);
+					// Crops a centred square of the shorter side from the WebView. For example, w =
+					// 720 and h = 480 give x = 120 and a 480×480 square.
+					int side = Math.min(w, h);
+					Bitmap bitmap = Bitmap.createBitmap(mWebview.getDrawingCache(), (w - side) / 2, (h - side) / 2, side, side, null, false);
 					mWebview.setDrawingCacheEnabled(false);
 					if (bitmap == null) {
 						Log.e(LOG_TAG, "webview_bitmap is null.");
@@ -1880,8 +1891,8 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Returns 2 without saving if external storage is not mounted. Otherwise it always returns 0,
-	 * even if writing failed. The path toast is shown only when paramBoolean is true.
+	 * Returns 2 without saving if external storage is not mounted, 1 if writing failed, else 0.
+	 * The path toast is shown only when paramBoolean is true and the picture was written.
 	 */
 	public int saveImage(String paramString, boolean paramBoolean) {
 		if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -1892,7 +1903,8 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		mWebview.setDrawingCacheEnabled(true);
 		int w = mWebview.getDrawingCache().getWidth();
 		int h = mWebview.getDrawingCache().getHeight();
-		Bitmap bitmap = Bitmap.createBitmap(mWebview.getDrawingCache(), (w - h) / 2, 0, h, h, null, false);
+		int side = Math.min(w, h);
+		Bitmap bitmap = Bitmap.createBitmap(mWebview.getDrawingCache(), (w - side) / 2, (h - side) / 2, side, side, null, false);
 		mWebview.setDrawingCacheEnabled(false);
 		if (bitmap == null) {
 			Log.e(LOG_TAG, "webview_bitmap is null.");
@@ -1909,10 +1921,13 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			File localFile2 = new File(sSDPath + "/" + paramString);
 			localFile2.createNewFile();
 			FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-			// PNG compression ignores the quality argument.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream);
-			localFileOutputStream.flush();
-			localFileOutputStream.close();
+			try {
+				// PNG compression ignores the quality argument.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream);
+				localFileOutputStream.flush();
+			} finally {
+				localFileOutputStream.close();
+			}
 			// 通知媒体库更新
 			Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File file = new File(sSDPath + "/" + paramString);
@@ -1921,8 +1936,12 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			sendBroadcast(mediaIntent);
 		} catch (FileNotFoundException localFileNotFoundException) {
 			localFileNotFoundException.printStackTrace();
+			ShowToast(ErrorMsg.getErrorMsg(0, 1));
+			return 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			ShowToast(ErrorMsg.getErrorMsg(0, 1));
+			return 1;
 		}
 		if (paramBoolean) {
 			ShowToast(getResources().getString(R.string.picture_path) + sSDPath + "/" + paramString);// 保存完提示
@@ -1930,9 +1949,9 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		return 0;
 	}
 
-	public void savePicture() {
+	public int savePicture() {
 		long currentTime = System.currentTimeMillis();
-		saveImage(appname + currentTime + ".png", true);
+		return saveImage(appname + currentTime + ".png", true);
 	}
 
 	/**
@@ -2087,8 +2106,12 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		InputStream is = this.getResources().openRawResource(resId);
-		Bitmap resource = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap resource = null;
+		try (InputStream is = this.getResources().openRawResource(resId)) {
+			resource = BitmapFactory.decodeStream(is, null, opt);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapCacheLru.put(String.valueOf(resId), resource);
 		return resource;
 	}
@@ -2135,8 +2158,12 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			InputStream is = getResources().openRawResource(data);
-			Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+			Bitmap bitmap = null;
+			try (InputStream is = getResources().openRawResource(data)) {
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (bitmap == null) {
 				Log.e(LOG_TAG, "doInBackground bitmap==null|" + data);
 			}
@@ -2150,7 +2177,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 				return;
 			}
 			ImageView imageView = imageViewReference.get();
-			if (imageView != null) {
+			if (imageView != null && Integer.valueOf(data).equals(imageView.getTag())) {
 				imageView.setImageBitmap(bitmap);
 			}
 		}

@@ -34,6 +34,10 @@ public class LoadingPageActivity extends Activity {
 					
 					// 读取配置信息
 					Thread.sleep(800);
+					// Left during the splash (back): no next screen.
+					if (LoadingPageActivity.this.isFinishing()) {
+						return;
+					}
 					SharedPreferences mMyofaceConfig = getSharedPreferences("config", 0);
 					// A missing key defaults to 1, so a fresh install counts as never having
 					// opened the editor.
@@ -112,5 +116,11 @@ public class LoadingPageActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp_loading.release();
 	}
 }

@@ -573,6 +573,9 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
         }
         mBitmap=null;
         BitmapStore.delBitmap();
+        sp_save.release();
+        sp_share.release();
+        sp_shake.release();
     }
 
     @Override
@@ -818,8 +821,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     }
 
     /**
-     * Returns 2 only when external storage is not mounted; every other outcome, including a null
-     * bitmap or a write exception, returns 0, so callers treat those cases as saved.
+     * Returns 2 when external storage is not mounted, 1 when the bitmap is null or writing fails,
+     * and 0 once the file is written.
      */
     public int saveImage(String name,boolean showflag)
     {
@@ -847,18 +850,23 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
             File file = new File(apppath+"/"+name);
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            // For PNG the quality argument has no effect; output is lossless.
-            bitmap.compress(CompressFormat.PNG, 50, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // For PNG the quality argument has no effect; output is lossless.
+                bitmap.compress(CompressFormat.PNG, 50, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // The scan broadcast makes the saved file visible to the gallery and other apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(apppath+"/"+name)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return 1;
         } catch (Exception e) {
             e.printStackTrace();
+            return 1;
         }
         if(showflag)
         {

@@ -323,8 +323,13 @@ public class StartActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MobclickAgent.onKillProcess(this);
-		System.exit(0);
+		sp_boy.release();
+		sp_girl.release();
+		// Only leaving home ends the process; a configuration change recreates the screen.
+		if (isFinishing()) {
+			MobclickAgent.onKillProcess(this);
+			System.exit(0);
+		}
 	}
 	
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -318,6 +320,17 @@ public class DoubleEditorTest {
 			assertEquals(person(mode, 1)[app.INDEX_HAIR], record.getJSONObject("personTagB").getJSONObject("hair").getInt("id"));
 		}
 		assertEquals(3, app.getRecordHelper().getList().size());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h800dp")
+	public void aPreviewTallerThanTheScreenIsWideSavesACentredSquare() {
+		open(0);
+		click(R.id.btnSave);
+		later(100);
+		Bitmap saved = BitmapFactory.decodeFile(editor.gCurFilePath);
+		assertEquals(320, saved.getWidth());
+		assertEquals(320, saved.getHeight());
 	}
 
 	@Test

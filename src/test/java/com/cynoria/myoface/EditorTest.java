@@ -3,11 +3,15 @@ package com.cynoria.myoface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,12 +20,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -34,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The one-person editor, as the home screen and the history open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +219,30 @@ public class EditorTest {
 		editor.findViewById(R.id.btnSave).performClick();
 		assertEquals(ErrorMsg.getErrorMsg(0, 2), Host.latestToast());
 		assertEquals(1, folder.list().length);
+	}
+
+	@Test
+	public void aFailedWriteIsToldAndNotShownAsSaved() throws Exception {
+		open("male", null);
+		// A file where the picture folder should be: the folder can't be made, the write fails.
+		new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "FaceQ")).close();
+		editor.findViewById(R.id.btnSave).performClick();
+		assertEquals(ErrorMsg.getErrorMsg(0, 1), Host.latestToast());
+		SoundPool sounds = ReflectionHelpers.getField(editor, "sp_save");
+		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.save_succeed));
+	}
+
+	@Test
+	public void aRecycledCellShowsOnlyThePictureOfItsNewPosition() {
+		open("male", null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		BitmapCacheLru.clearCache();
+		BaseAdapter cells = editor.listGridViewAdapters.get(app.INDEX_HAIR);
+		View cell = cells.getView(1, null, showTab(app.INDEX_HAIR));
+		Bitmap first = editor.readBitMap((Integer) cells.getItem(0));
+		cells.getView(0, cell, showTab(app.INDEX_HAIR));
+		Host.idle();
+		assertSame(first, ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.itemimage)).getDrawable()).getBitmap());
 	}
 
 	@Test

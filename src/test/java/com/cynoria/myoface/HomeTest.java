@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Every control of the home screen, and the small screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +32,15 @@ public class HomeTest {
 	public void openHome() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putInt("AppVersionCode", 1).commit();
 		BasicData.isSoundOn = true;
-		// Never driven to onDestroy: it calls System.exit.
+		// Never finished: leaving home calls System.exit.
 		home = Robolectric.buildActivity(StartActivity.class).setup().get();
+	}
+
+	@Test
+	public void aConfigurationChangeRecreatesHomeAndTheProcessLivesOn() {
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		home = controller.recreate().get();
+		assertEquals(EditorActivity.class.getName(), tap(R.id.btnsingleMale).getComponent().getClassName());
 	}
 
 	private Intent tap(int id) {

@@ -211,6 +211,14 @@ public class ShareTest {
 	}
 
 	@Test
+	public void aPictureThatCannotBeWrittenIsNotShared() {
+		Host.installApp(UMSocialService.FACEBOOK_PACKAGE);
+		BitmapStore.setBitmap(null);
+		assertNull(tap(open(), R.id.button_share_facebook));
+		assertEquals(text(R.string.msg_save_failure_for_share), Host.latestToast());
+	}
+
+	@Test
 	public void closeFinishesAndDestroyFreesPicture() {
 		ShareHelperActivity a = open();
 		a.findViewById(R.id.button_share_close).performClick();
