@@ -708,7 +708,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 					// other person also has text, their bubble and text are sent again too, so
 					// both bubbles stay on the page.
 					if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO && listAllTypeElemIndex.get(gCurTypeIndex).get(position) == -1) {
-						String url1 = "javascript:bubbl2eEditA('" + strEditQipao + "')";
+						String url1 = "javascript:bubble2EditA('" + strEditQipao + "')";
 						mWebview.loadUrl(url1);
 						Log.e(LOG_TAG, "url:" + url1);
 						if (strEditQipao2 != "") {
@@ -716,7 +716,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 							String url2 = "javascript:" + jsfun1;
 							mWebview.loadUrl(url2);
 							Log.e(LOG_TAG, "url:" + url2);
-							String url3 = "javascript:bubbl2eEditB('" + strEditQipao2 + "')";
+							String url3 = "javascript:bubble2EditB('" + strEditQipao2 + "')";
 							mWebview.loadUrl(url3);
 							Log.e(LOG_TAG, "url:" + url3);
 						}
@@ -886,7 +886,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 					Log.e(LOG_TAG, "url:" + url);
 
 					if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO && listAllTypeElemIndex2.get(gCurTypeIndex).get(position) == -1) {
-						String url1 = "javascript:bubbl2eEditB('" + strEditQipao2 + "')";
+						String url1 = "javascript:bubble2EditB('" + strEditQipao2 + "')";
 						mWebview.loadUrl(url1);
 						Log.e(LOG_TAG, "url:" + url1);
 						if (strEditQipao != "") {
@@ -894,7 +894,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 							String url2 = "javascript:" + jsfun1;
 							mWebview.loadUrl(url2);
 							Log.e(LOG_TAG, "url:" + url2);
-							String url3 = "javascript:bubbl2eEditA('" + strEditQipao + "')";
+							String url3 = "javascript:bubble2EditA('" + strEditQipao + "')";
 							mWebview.loadUrl(url3);
 							Log.e(LOG_TAG, "url:" + url3);
 						}
@@ -1665,11 +1665,11 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			// The escaped text is kept per person so the grid click handlers can resend it to the
 			// page when the other person's bubble is chosen.
 			if (gPosition == 0) {
-				String sUrl = "javascript:bubbl2eEditA('" + strResult + "')";
+				String sUrl = "javascript:bubble2EditA('" + strResult + "')";
 				strEditQipao = strResult;
 				mWebview.loadUrl(sUrl);
 			} else {
-				String sUrl = "javascript:bubbl2eEditB('" + strResult + "')";
+				String sUrl = "javascript:bubble2EditB('" + strResult + "')";
 				strEditQipao2 = strResult;
 				mWebview.loadUrl(sUrl);
 			}
@@ -2326,9 +2326,9 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			// of "1".
 			if (typeIndex == mBasicDataApplication.INDEX_QIPAO) {
 				if (index == 0) {
-					jsfun = "cleanBubbl2eTextA";
+					jsfun = "cleanBubble2TextA";
 				} else if (index == 1) {
-					jsfun = "bubbl2eChangeA";
+					jsfun = "bubble2ChangeA";
 				}
 			}
 			// Other parts send the item id from the index list, not the grid position.
@@ -2351,9 +2351,9 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			String jsfun = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN2[typeIndex]);
 			if (typeIndex == mBasicDataApplication.INDEX_QIPAO) {
 				if (index == 0) {
-					jsfun = "cleanBubbl2eTextB";
+					jsfun = "cleanBubble2TextB";
 				} else if (index == 1) {
-					jsfun = "bubbl2eChangeB";
+					jsfun = "bubble2ChangeB";
 				}
 			}
 			if (typeIndex != mBasicDataApplication.INDEX_QIPAO && typeIndex != mBasicDataApplication.INDEX_BLACKGROUD) {

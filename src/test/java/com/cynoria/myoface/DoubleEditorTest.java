@@ -286,14 +286,14 @@ public class DoubleEditorTest {
 		assertEquals(View.VISIBLE, input.getVisibility());
 		((EditText) editor.findViewById(R.id.et_qipao)).setText("你好世界你'好");
 		click(R.id.btn_qipao);
-		assertEquals("javascript:bubbl2eEditA('你好世界你&el&\\'好')", last());
+		assertEquals("javascript:bubble2EditA('你好世界你&el&\\'好')", last());
 
 		pageChooses(1);
 		tap(app.INDEX_QIPAO, textBubble());
 		assertEquals(View.VISIBLE, input.getVisibility());
 		((EditText) editor.findViewById(R.id.et_qipao)).setText("hi");
 		click(R.id.btn_qipao);
-		assertEquals("javascript:bubbl2eEditB('hi')", last());
+		assertEquals("javascript:bubble2EditB('hi')", last());
 	}
 
 	@Test
