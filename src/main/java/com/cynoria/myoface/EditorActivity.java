@@ -264,16 +264,16 @@ public class EditorActivity extends Activity implements OnClickListener {
 		return sText.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
-	public boolean CheckisNetworkConnected(Context paramContext) {
+	public boolean CheckisNetworkConnected(Context context) {
 
-		if (paramContext == null) {
+		if (context == null) {
 			return false;
 		}
-		ConnectivityManager conn = (ConnectivityManager) paramContext
+		ConnectivityManager conn = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo localNetworkInfo = conn.getActiveNetworkInfo();
-		if (localNetworkInfo != null) {
-			return localNetworkInfo.isAvailable();
+		NetworkInfo networkInfo = conn.getActiveNetworkInfo();
+		if (networkInfo != null) {
+			return networkInfo.isAvailable();
 		}
 
 		return false;
@@ -1499,7 +1499,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 	}
 
 	// 保存图片到SDCard
-	public int saveImage(String picName, boolean bScan) {
+	public int saveImage(String picName, boolean showPath) {
 		int iReturnCode = 0;
 
 		// 判断存储卡是否可以用
@@ -1567,7 +1567,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
 		if (iReturnCode != 0) {
 			ShowToast(ErrorMsg.getErrorMsg(0, iReturnCode));
-		} else if (bScan) {
+		} else if (showPath) {
 			String sText = getResources()
 					.getString(R.string.picture_path) + sFilePath
 					+ "/" + picName;
@@ -1578,10 +1578,10 @@ public class EditorActivity extends Activity implements OnClickListener {
 	}
 
 	public int savePicture() {
-		long appear = System.currentTimeMillis();
+		long currentTime = System.currentTimeMillis();
 		// The file name is appname plus current milliseconds, so saves made at different times do
 		// not overwrite each other.
-		String file = appname + appear + ".png";
+		String file = appname + currentTime + ".png";
 		return saveImage(file, true);
 	}
 
@@ -1690,10 +1690,10 @@ public class EditorActivity extends Activity implements OnClickListener {
 					}else {
 						iSexual = 2;
 					}
-					int iColdId = iSexual;
+					int iRecordType = iSexual;
 					//
-					Log.e(LOG_TAG,iSexual+"|"+iColdId+"|"+obj_tmp.toString());
-					mBasicDataApplication.getRecordHelper().addRecord1(iSexual, iColdId, obj_tmp);
+					Log.e(LOG_TAG,iSexual+"|"+iRecordType+"|"+obj_tmp.toString());
+					mBasicDataApplication.getRecordHelper().addRecord1(iSexual, iRecordType, obj_tmp);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1551,8 +1551,8 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	}
 
 	// 事件处理
-	public void onClick(View paramView) {
-		int id = paramView.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		switch (id) {
 		// Result code 2 tells the calling activity that the user went back from this editor.
 		case R.id.btnBackIndex:
@@ -1892,9 +1892,9 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 
 	/**
 	 * Returns 2 without saving if external storage is not mounted, 1 if writing failed, else 0.
-	 * The path toast is shown only when paramBoolean is true and the picture was written.
+	 * The path toast is shown only when showPath is true and the picture was written.
 	 */
-	public int saveImage(String paramString, boolean paramBoolean) {
+	public int saveImage(String picName, boolean showPath) {
 		if (!Environment.getExternalStorageState().equals("mounted")) {
 			ShowToast(ErrorMsg.getErrorMsg(0, 2));
 			return 2;
@@ -1911,31 +1911,30 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		}
 		String sSDPath = getSDPath();
 		try {
-			gCurFilePath = sSDPath + "/" + paramString;
-			File localFile1 = new File(sSDPath);
-			if (!localFile1.exists()) {
+			gCurFilePath = sSDPath + "/" + picName;
+			File dir = new File(sSDPath);
+			if (!dir.exists()) {
 				Log.d("MagicMirror", "Dir not exist create it " + sSDPath);
-				localFile1.mkdirs();
+				dir.mkdirs();
 				Log.d("MagicMirror", "Make dir success: " + sSDPath);
 			}
-			File localFile2 = new File(sSDPath + "/" + paramString);
-			localFile2.createNewFile();
-			FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+			File file = new File(sSDPath + "/" + picName);
+			file.createNewFile();
+			FileOutputStream out = new FileOutputStream(file);
 			try {
 				// PNG compression ignores the quality argument.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream);
-				localFileOutputStream.flush();
+				bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+				out.flush();
 			} finally {
-				localFileOutputStream.close();
+				out.close();
 			}
 			// 通知媒体库更新
 			Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File file = new File(sSDPath + "/" + paramString);
 			Uri contentUri = Uri.fromFile(file);
 			mediaIntent.setData(contentUri);
 			sendBroadcast(mediaIntent);
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			ShowToast(ErrorMsg.getErrorMsg(0, 1));
 			return 1;
 		} catch (Exception e) {
@@ -1943,8 +1942,8 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			ShowToast(ErrorMsg.getErrorMsg(0, 1));
 			return 1;
 		}
-		if (paramBoolean) {
-			ShowToast(getResources().getString(R.string.picture_path) + sSDPath + "/" + paramString);// 保存完提示
+		if (showPath) {
+			ShowToast(getResources().getString(R.string.picture_path) + sSDPath + "/" + picName);// 保存完提示
 		}
 		return 0;
 	}
@@ -1993,7 +1992,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	 * comes from the first object and person 1 from the second. Any missing key throws, and the
 	 * catch then leaves that person and any later fields only partly filled in.
 	 */
-	void setIndexNumAndColorByPerson2(JSONObject paramj1, JSONObject paramj2) {
+	void setIndexNumAndColorByPerson2(JSONObject person1, JSONObject person2) {
 		try {
 			int nIndexSex;
 			int nIndexHair;
@@ -2015,23 +2014,23 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 
 			// The sex value is read to match the saved layout but is not applied. Sex comes from
 			// gMode through getSexual.
-			nIndexSex = 1 - paramj1.getJSONObject("sexual").getInt("id");
-			nIndexHair = paramj1.getJSONObject("hair").getInt("id");
-			sIndexHairColor = paramj1.getJSONObject("hair").getString("color");
-			nIndexFace = paramj1.getJSONObject("face").getInt("id");
-			sIndexSkinColor = paramj1.getJSONObject("face").getString("color");
-			nIndexEyebrows = paramj1.getJSONObject("eyebrow").getInt("id");
-			nIndexEye = paramj1.getJSONObject("eye").getInt("id");
-			nIndexMouse = paramj1.getJSONObject("mouth").getInt("id");
-			nIndexNose = paramj1.getJSONObject("nose").getInt("id");
-			nIndexFeature = paramj1.getJSONObject("feature").getInt("id");
-			nIndexHat = paramj1.getJSONObject("hat").getInt("id");
-			nIndexBackground = paramj1.getJSONObject("background").getInt("id");
-			nIndexLike = paramj1.getJSONObject("hobby").getInt("id");
-			nIndexClothes = paramj1.getJSONObject("cloth").getInt("id");
-			nIndexQipao = paramj1.getJSONObject("bdBubble").getInt("id");
-			nIndexGlass = paramj1.getJSONObject("glass").getInt("id");
-			nIndexExp = paramj1.getJSONObject("express").getInt("id");
+			nIndexSex = 1 - person1.getJSONObject("sexual").getInt("id");
+			nIndexHair = person1.getJSONObject("hair").getInt("id");
+			sIndexHairColor = person1.getJSONObject("hair").getString("color");
+			nIndexFace = person1.getJSONObject("face").getInt("id");
+			sIndexSkinColor = person1.getJSONObject("face").getString("color");
+			nIndexEyebrows = person1.getJSONObject("eyebrow").getInt("id");
+			nIndexEye = person1.getJSONObject("eye").getInt("id");
+			nIndexMouse = person1.getJSONObject("mouth").getInt("id");
+			nIndexNose = person1.getJSONObject("nose").getInt("id");
+			nIndexFeature = person1.getJSONObject("feature").getInt("id");
+			nIndexHat = person1.getJSONObject("hat").getInt("id");
+			nIndexBackground = person1.getJSONObject("background").getInt("id");
+			nIndexLike = person1.getJSONObject("hobby").getInt("id");
+			nIndexClothes = person1.getJSONObject("cloth").getInt("id");
+			nIndexQipao = person1.getJSONObject("bdBubble").getInt("id");
+			nIndexGlass = person1.getJSONObject("glass").getInt("id");
+			nIndexExp = person1.getJSONObject("express").getInt("id");
 
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAIR] = nIndexHair;
 			mBasicDataApplication.itemIndexsColor2[gMode][0][mBasicDataApplication.INDEX_HAIRCOLOR] = sIndexHairColor;
@@ -2053,23 +2052,23 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 			// option (0). Clothes, background, hobby and hat keep the saved values.
 			mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BIANSHEN] = 0;
 
-			nIndexSex = 1 - paramj2.getJSONObject("sexual").getInt("id");
-			nIndexHair = paramj2.getJSONObject("hair").getInt("id");
-			sIndexHairColor = paramj2.getJSONObject("hair").getString("color");
-			nIndexFace = paramj2.getJSONObject("face").getInt("id");
-			sIndexSkinColor = paramj2.getJSONObject("face").getString("color");
-			nIndexEyebrows = paramj2.getJSONObject("eyebrow").getInt("id");
-			nIndexEye = paramj2.getJSONObject("eye").getInt("id");
-			nIndexMouse = paramj2.getJSONObject("mouth").getInt("id");
-			nIndexNose = paramj2.getJSONObject("nose").getInt("id");
-			nIndexFeature = paramj2.getJSONObject("feature").getInt("id");
-			nIndexHat = paramj2.getJSONObject("hat").getInt("id");
-			nIndexBackground = paramj2.getJSONObject("background").getInt("id");
-			nIndexLike = paramj2.getJSONObject("hobby").getInt("id");
-			nIndexClothes = paramj2.getJSONObject("cloth").getInt("id");
-			nIndexQipao = paramj2.getJSONObject("bdBubble").getInt("id");
-			nIndexGlass = paramj2.getJSONObject("glass").getInt("id");
-			nIndexExp = paramj2.getJSONObject("express").getInt("id");
+			nIndexSex = 1 - person2.getJSONObject("sexual").getInt("id");
+			nIndexHair = person2.getJSONObject("hair").getInt("id");
+			sIndexHairColor = person2.getJSONObject("hair").getString("color");
+			nIndexFace = person2.getJSONObject("face").getInt("id");
+			sIndexSkinColor = person2.getJSONObject("face").getString("color");
+			nIndexEyebrows = person2.getJSONObject("eyebrow").getInt("id");
+			nIndexEye = person2.getJSONObject("eye").getInt("id");
+			nIndexMouse = person2.getJSONObject("mouth").getInt("id");
+			nIndexNose = person2.getJSONObject("nose").getInt("id");
+			nIndexFeature = person2.getJSONObject("feature").getInt("id");
+			nIndexHat = person2.getJSONObject("hat").getInt("id");
+			nIndexBackground = person2.getJSONObject("background").getInt("id");
+			nIndexLike = person2.getJSONObject("hobby").getInt("id");
+			nIndexClothes = person2.getJSONObject("cloth").getInt("id");
+			nIndexQipao = person2.getJSONObject("bdBubble").getInt("id");
+			nIndexGlass = person2.getJSONObject("glass").getInt("id");
+			nIndexExp = person2.getJSONObject("express").getInt("id");
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAIR] = nIndexHair;
 			mBasicDataApplication.itemIndexsColor2[gMode][1][mBasicDataApplication.INDEX_HAIRCOLOR] = sIndexHairColor;
 			mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_FACE] = nIndexFace;
@@ -2199,17 +2198,17 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		return (int) (dipValue * scale + 0.5f);
 	}
 
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
@@ -2218,28 +2217,28 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	 * id has no entry, the map returns null and the unboxing throws NullPointerException, which
 	 * this catch does not handle.
 	 */
-	int[] getIndexPos2(JSONObject paramj) {
+	int[] getIndexPos2(JSONObject person) {
 		int[] indexPos;
 		indexPos = new int[mBasicDataApplication.LAST_INDEX + 1];
 
 		try {
-			int nSex = paramj.getJSONObject("sexual").getInt("id");
-			int nIndexHair = paramj.getJSONObject("hair").getInt("id");
-			String sIndexHairColor = paramj.getJSONObject("hair").getString("color");
-			int nIndexFace = paramj.getJSONObject("face").getInt("id");
-			String sIndexSkinColor = paramj.getJSONObject("face").getString("color");
-			int nIndexMouth = paramj.getJSONObject("mouth").getInt("id");
-			int nIndexEye = paramj.getJSONObject("eye").getInt("id");
-			int nIndexEyebrow = paramj.getJSONObject("eyebrow").getInt("id");
-			int nIndexHat = paramj.getJSONObject("hat").getInt("id");
-			int nIndexBackground = paramj.getJSONObject("background").getInt("id");
-			int nIndexLike = paramj.getJSONObject("hobby").getInt("id");
-			int nIndexCloth = paramj.getJSONObject("cloth").getInt("id");
-			int nIndexBdBubble = paramj.getJSONObject("bdBubble").getInt("id");
-			int nIndexFeature = paramj.getJSONObject("feature").getInt("id");
-			int nIndexGlass = paramj.getJSONObject("glass").getInt("id");
-			int nIndexExpress = paramj.getJSONObject("express").getInt("id");
-			int nIndexNose = paramj.getJSONObject("nose").getInt("id");
+			int nSex = person.getJSONObject("sexual").getInt("id");
+			int nIndexHair = person.getJSONObject("hair").getInt("id");
+			String sIndexHairColor = person.getJSONObject("hair").getString("color");
+			int nIndexFace = person.getJSONObject("face").getInt("id");
+			String sIndexSkinColor = person.getJSONObject("face").getString("color");
+			int nIndexMouth = person.getJSONObject("mouth").getInt("id");
+			int nIndexEye = person.getJSONObject("eye").getInt("id");
+			int nIndexEyebrow = person.getJSONObject("eyebrow").getInt("id");
+			int nIndexHat = person.getJSONObject("hat").getInt("id");
+			int nIndexBackground = person.getJSONObject("background").getInt("id");
+			int nIndexLike = person.getJSONObject("hobby").getInt("id");
+			int nIndexCloth = person.getJSONObject("cloth").getInt("id");
+			int nIndexBdBubble = person.getJSONObject("bdBubble").getInt("id");
+			int nIndexFeature = person.getJSONObject("feature").getInt("id");
+			int nIndexGlass = person.getJSONObject("glass").getInt("id");
+			int nIndexExpress = person.getJSONObject("express").getInt("id");
+			int nIndexNose = person.getJSONObject("nose").getInt("id");
 
 			int nIndexHair2 = 0;
 			int nIndexClothes2 = 0;
@@ -2397,72 +2396,72 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	private JSONObject getParamV2(int position) {
 		try {
 			JSONObject json = null;
-			JSONObject json1 = null;
-			JSONObject json2 = null;
-			JSONObject json3 = null;
-			JSONObject json4 = null;
-			JSONObject json5 = null;
-			JSONObject json6 = null;
-			JSONObject json7 = null;
-			JSONObject json8 = null;
-			JSONObject json9 = null;
-			JSONObject json11 = null;
-			JSONObject json12 = null;
-			JSONObject json13 = null;
-			JSONObject json14 = null;
-			JSONObject json16 = null;
-			JSONObject json17 = null;
+			JSONObject objSexual = null;
+			JSONObject objHair = null;
+			JSONObject objFace = null;
+			JSONObject objMouth = null;
+			JSONObject objEye = null;
+			JSONObject objEyebrow = null;
+			JSONObject objHat = null;
+			JSONObject objHobby = null;
+			JSONObject objCloth = null;
+			JSONObject objBdBubble = null;
+			JSONObject objFeature = null;
+			JSONObject objGlass = null;
+			JSONObject objExpress = null;
+			JSONObject objNose = null;
+			JSONObject objBackground = null;
 
 			json = new JSONObject();
 			if (position == 0) {// 第一人物
-				json1 = new JSONObject();
+				objSexual = new JSONObject();
 				// The "sexual" id is stored as 1 minus the value from getSexual. So in JSON, 1 is
 				// the sex getSexual calls 0, and readers undo this with the same subtraction.
-				json1.put("id", 1 - getSexual(gMode, position));
+				objSexual.put("id", 1 - getSexual(gMode, position));
 
-				json2 = new JSONObject();
-				json2.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAIR]);
-				json2.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_HAIRCOLOR]);
-				json2.put("x", 0);
-				json2.put("y", 0);
+				objHair = new JSONObject();
+				objHair.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAIR]);
+				objHair.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_HAIRCOLOR]);
+				objHair.put("x", 0);
+				objHair.put("y", 0);
 
-				json3 = new JSONObject();
-				json3.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FACE]);
-				json3.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_SKINCOLOR]);
-				json3.put("x", 0);
-				json3.put("y", 0);
+				objFace = new JSONObject();
+				objFace.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FACE]);
+				objFace.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_SKINCOLOR]);
+				objFace.put("x", 0);
+				objFace.put("y", 0);
 
-				json4 = new JSONObject();
-				json4.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_MOUSE]);
-				json4.put("x", 0);
-				json4.put("y", 0);
+				objMouth = new JSONObject();
+				objMouth.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_MOUSE]);
+				objMouth.put("x", 0);
+				objMouth.put("y", 0);
 
-				json5 = new JSONObject();
-				json5.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYE]);
-				json5.put("x", 0);
-				json5.put("y", 0);
+				objEye = new JSONObject();
+				objEye.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYE]);
+				objEye.put("x", 0);
+				objEye.put("y", 0);
 
-				json6 = new JSONObject();
-				json6.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYEBROWS]);
-				json6.put("x", 0);
-				json6.put("y", 0);
+				objEyebrow = new JSONObject();
+				objEyebrow.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYEBROWS]);
+				objEyebrow.put("x", 0);
+				objEyebrow.put("y", 0);
 
-				json7 = new JSONObject();
-				json7.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAT]);
-				json7.put("x", 0);
-				json7.put("y", 0);
+				objHat = new JSONObject();
+				objHat.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAT]);
+				objHat.put("x", 0);
+				objHat.put("y", 0);
 
-				json8 = new JSONObject();
-				json8.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_LIKE]);
-				json8.put("x", 0);
-				json8.put("y", 0);
+				objHobby = new JSONObject();
+				objHobby.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_LIKE]);
+				objHobby.put("x", 0);
+				objHobby.put("y", 0);
 
-				json9 = new JSONObject();
-				json9.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_CLOTHES]);
-				json9.put("x", 0);
-				json9.put("y", 0);
+				objCloth = new JSONObject();
+				objCloth.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_CLOTHES]);
+				objCloth.put("x", 0);
+				objCloth.put("y", 0);
 
-				json11 = new JSONObject();
+				objBdBubble = new JSONObject();
 				int qipao = mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_QIPAO];
 				// A bubble index of -1 marks a custom-text bubble. It is replaced by a fixed
 				// per-mode id before it is stored or sent, and an unknown mode leaves -1.
@@ -2477,105 +2476,105 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 						qipao = 50025;
 					}
 				}
-				json11.put("id", qipao);
-				json11.put("x", 0);
-				json11.put("y", 0);
+				objBdBubble.put("id", qipao);
+				objBdBubble.put("x", 0);
+				objBdBubble.put("y", 0);
 
-				json12 = new JSONObject();
-				json12.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FEATURE]);
-				json12.put("x", 0);
-				json12.put("y", 0);
+				objFeature = new JSONObject();
+				objFeature.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FEATURE]);
+				objFeature.put("x", 0);
+				objFeature.put("y", 0);
 
-				json13 = new JSONObject();
-				json13.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_GLASS]);
-				json13.put("x", 0);
-				json13.put("y", 0);
+				objGlass = new JSONObject();
+				objGlass.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_GLASS]);
+				objGlass.put("x", 0);
+				objGlass.put("y", 0);
 
-				json14 = new JSONObject();
-				json14.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EXP]);
-				json14.put("x", 0);
-				json14.put("y", 0);
+				objExpress = new JSONObject();
+				objExpress.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EXP]);
+				objExpress.put("x", 0);
+				objExpress.put("y", 0);
 
-				json16 = new JSONObject();
-				json16.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_NOSE]);
-				json16.put("x", 0);
-				json16.put("y", 0);
+				objNose = new JSONObject();
+				objNose.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_NOSE]);
+				objNose.put("x", 0);
+				objNose.put("y", 0);
 
-				json17 = new JSONObject();
-				json17.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_BLACKGROUD]);
+				objBackground = new JSONObject();
+				objBackground.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_BLACKGROUD]);
 
-				json.put("sexual", json1);
-				json.put("hair", json2);
-				json.put("face", json3);
-				json.put("mouth", json4);
-				json.put("eye", json5);
-				json.put("eyebrow", json6);
-				json.put("hat", json7);
-				json.put("hobby", json8);
-				json.put("cloth", json9);
-				json.put("feature", json12);
-				json.put("glass", json13);
-				json.put("express", json14);
-				json.put("nose", json16);
+				json.put("sexual", objSexual);
+				json.put("hair", objHair);
+				json.put("face", objFace);
+				json.put("mouth", objMouth);
+				json.put("eye", objEye);
+				json.put("eyebrow", objEyebrow);
+				json.put("hat", objHat);
+				json.put("hobby", objHobby);
+				json.put("cloth", objCloth);
+				json.put("feature", objFeature);
+				json.put("glass", objGlass);
+				json.put("express", objExpress);
+				json.put("nose", objNose);
 				// Always true inside this branch, so person 0 also gets background and bubble
 				// entries, like person 1.
 				if (position == 0) {
-					json.put("background", json17);
-					json.put("bdBubble", json11);
+					json.put("background", objBackground);
+					json.put("bdBubble", objBdBubble);
 				}
 
 			} else if (position == 1) {// 第二人物
-				json1 = new JSONObject();
-				json1.put("id", 1 - getSexual(gMode, position));
+				objSexual = new JSONObject();
+				objSexual.put("id", 1 - getSexual(gMode, position));
 
-				json2 = new JSONObject();
-				json2.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAIR]);
-				json2.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_HAIRCOLOR]);
-				json2.put("x", 0);
-				json2.put("y", 0);
+				objHair = new JSONObject();
+				objHair.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAIR]);
+				objHair.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_HAIRCOLOR]);
+				objHair.put("x", 0);
+				objHair.put("y", 0);
 
-				json3 = new JSONObject();
-				json3.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FACE]);
-				json3.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_SKINCOLOR]);
-				json3.put("x", 0);
-				json3.put("y", 0);
+				objFace = new JSONObject();
+				objFace.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FACE]);
+				objFace.put("color", mBasicDataApplication.itemIndexsColor2[gMode][position][mBasicDataApplication.INDEX_SKINCOLOR]);
+				objFace.put("x", 0);
+				objFace.put("y", 0);
 
-				json4 = new JSONObject();
-				json4.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_MOUSE]);
-				json4.put("x", 0);
-				json4.put("y", 0);
+				objMouth = new JSONObject();
+				objMouth.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_MOUSE]);
+				objMouth.put("x", 0);
+				objMouth.put("y", 0);
 
-				json5 = new JSONObject();
-				json5.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYE]);
-				json5.put("x", 0);
-				json5.put("y", 0);
+				objEye = new JSONObject();
+				objEye.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYE]);
+				objEye.put("x", 0);
+				objEye.put("y", 0);
 
-				json6 = new JSONObject();
-				json6.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYEBROWS]);
-				json6.put("x", 0);
-				json6.put("y", 0);
+				objEyebrow = new JSONObject();
+				objEyebrow.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EYEBROWS]);
+				objEyebrow.put("x", 0);
+				objEyebrow.put("y", 0);
 
-				json7 = new JSONObject();
-				json7.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAT]);
-				json7.put("x", 0);
-				json7.put("y", 0);
+				objHat = new JSONObject();
+				objHat.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_HAT]);
+				objHat.put("x", 0);
+				objHat.put("y", 0);
 
-				json8 = new JSONObject();
-				json8.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_LIKE]);
-				json8.put("x", 0);
-				json8.put("y", 0);
+				objHobby = new JSONObject();
+				objHobby.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_LIKE]);
+				objHobby.put("x", 0);
+				objHobby.put("y", 0);
 
-				json9 = new JSONObject();
-				json9.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_CLOTHES]);
-				json9.put("x", 0);
-				json9.put("y", 0);
+				objCloth = new JSONObject();
+				objCloth.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_CLOTHES]);
+				objCloth.put("x", 0);
+				objCloth.put("y", 0);
 
-				json12 = new JSONObject();
-				json12.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FEATURE]);
-				json12.put("x", 0);
-				json12.put("y", 0);
+				objFeature = new JSONObject();
+				objFeature.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_FEATURE]);
+				objFeature.put("x", 0);
+				objFeature.put("y", 0);
 
-				json11 = new JSONObject();
+				objBdBubble = new JSONObject();
 				int qipao = mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_QIPAO];
 				if (qipao == -1) {
 					if (gMode == 0) {
@@ -2588,45 +2587,45 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 						qipao = 50025;
 					}
 				}
-				json11.put("id", qipao);
-				json11.put("x", 0);
-				json11.put("y", 0);
+				objBdBubble.put("id", qipao);
+				objBdBubble.put("x", 0);
+				objBdBubble.put("y", 0);
 
-				json13 = new JSONObject();
-				json13.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_GLASS]);
-				json13.put("x", 0);
-				json13.put("y", 0);
+				objGlass = new JSONObject();
+				objGlass.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_GLASS]);
+				objGlass.put("x", 0);
+				objGlass.put("y", 0);
 
-				json14 = new JSONObject();
-				json14.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EXP]);
-				json14.put("x", 0);
-				json14.put("y", 0);
+				objExpress = new JSONObject();
+				objExpress.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_EXP]);
+				objExpress.put("x", 0);
+				objExpress.put("y", 0);
 
-				json16 = new JSONObject();
-				json16.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_NOSE]);
-				json16.put("x", 0);
-				json16.put("y", 0);
+				objNose = new JSONObject();
+				objNose.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_NOSE]);
+				objNose.put("x", 0);
+				objNose.put("y", 0);
 
 				// Background is written for both people. The grid handlers keep both people's
 				// background entries equal.
-				json17 = new JSONObject();
-				json17.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_BLACKGROUD]);
+				objBackground = new JSONObject();
+				objBackground.put("id", mBasicDataApplication.itemIndexsNum2[gMode][position][mBasicDataApplication.INDEX_BLACKGROUD]);
 
-				json.put("sexual", json1);
-				json.put("hair", json2);
-				json.put("face", json3);
-				json.put("mouth", json4);
-				json.put("eye", json5);
-				json.put("eyebrow", json6);
-				json.put("hat", json7);
-				json.put("hobby", json8);
-				json.put("cloth", json9);
-				json.put("feature", json12);
-				json.put("glass", json13);
-				json.put("express", json14);
-				json.put("nose", json16);
-				json.put("background", json17);
-				json.put("bdBubble", json11);
+				json.put("sexual", objSexual);
+				json.put("hair", objHair);
+				json.put("face", objFace);
+				json.put("mouth", objMouth);
+				json.put("eye", objEye);
+				json.put("eyebrow", objEyebrow);
+				json.put("hat", objHat);
+				json.put("hobby", objHobby);
+				json.put("cloth", objCloth);
+				json.put("feature", objFeature);
+				json.put("glass", objGlass);
+				json.put("express", objExpress);
+				json.put("nose", objNose);
+				json.put("background", objBackground);
+				json.put("bdBubble", objBdBubble);
 
 			}
 

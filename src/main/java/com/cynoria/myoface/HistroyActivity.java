@@ -249,11 +249,11 @@ public class HistroyActivity extends Activity implements OnClickListener {
 	/**
 	 * Copies the array element by element. A null array throws NullPointerException.
 	 */
-	private List<Integer> getListByArray(Integer[] keywords) {
+	private List<Integer> getListByArray(Integer[] array) {
 		List<Integer> list = new ArrayList<Integer>();
 
-		for (int i = 0; i < keywords.length; i++) {
-			list.add(keywords[i]);
+		for (int i = 0; i < array.length; i++) {
+			list.add(array[i]);
 		}
 
 		return list;

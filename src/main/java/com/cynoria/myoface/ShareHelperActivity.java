@@ -612,14 +612,14 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
         {
             Bundle bundle;
             bundle=data.getExtras();
-            Set<String> i=bundle.keySet();
-            if(i.size()>0)
+            Set<String> keys=bundle.keySet();
+            if(keys.size()>0)
             {
-                result="result size:"+i.size();
+                result="result size:"+keys.size();
             }
 
             // only key names are logged, values may hold auth tokens
-            for (String key : i)
+            for (String key : keys)
             {
                 Log.d("TestData", "Result:"+key);
             }
@@ -922,8 +922,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareTo360LDX(path);
         }else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1012,8 +1012,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
         String path = "file://"+apppath+"/test123.png";
         // Every share target writes to the same file name, so each share overwrites the previous
         // image.
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doSetAvatarByPath(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1026,8 +1026,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
         System.currentTimeMillis();
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToQQHaoYouByPath(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1040,8 +1040,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
         System.currentTimeMillis();
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToQZONEByPath(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1053,8 +1053,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToFB(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1066,8 +1066,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToInstagram(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1079,8 +1079,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToLine(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1092,8 +1092,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToWhatsapp(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1105,8 +1105,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToTwitter(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1118,8 +1118,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToTumblr(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1131,8 +1131,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
-        int iui = saveImage("test123.png", false);
-        if (0 == iui) {
+        int saveResult = saveImage("test123.png", false);
+        if (0 == saveResult) {
             doShareToKakaoTalk(path);
         } else {
             String str=getResources().getString(R.string.msg_save_failure_for_share);
@@ -1191,14 +1191,14 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        UMInstagramHandler facebookHandler = new UMInstagramHandler(ShareHelperActivity.this);
-        facebookHandler.addToSocialSDK();
+        UMInstagramHandler instagramHandler = new UMInstagramHandler(ShareHelperActivity.this);
+        instagramHandler.addToSocialSDK();
 
         // Instagram receives a bitmap decoded again from the saved file, not the file itself; a
         // failed decode gives null.
         Bitmap image=BitmapFactory.decodeFile(path);
-        UMImage localPath= new UMImage(this, image);
-        mController.setShareMedia(localPath);
+        UMImage localImage= new UMImage(this, image);
+        mController.setShareMedia(localImage);
         mController.directShare(this, SHARE_MEDIA.INSTAGRAM, new SocializeListeners.SnsPostListener(){
             @Override
             public void onStart() {
@@ -1237,8 +1237,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        UMWhatsAppHandler facebookHandler = new UMWhatsAppHandler(ShareHelperActivity.this);
-        facebookHandler.addToSocialSDK();
+        UMWhatsAppHandler whatsAppHandler = new UMWhatsAppHandler(ShareHelperActivity.this);
+        whatsAppHandler.addToSocialSDK();
 
         UMImage localImage = new UMImage(this, new File(path));
         mController.setShareMedia(localImage);
@@ -1256,8 +1256,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        UMLineHandler facebookHandler = new UMLineHandler(ShareHelperActivity.this);
-        facebookHandler.addToSocialSDK();
+        UMLineHandler lineHandler = new UMLineHandler(ShareHelperActivity.this);
+        lineHandler.addToSocialSDK();
 
         UMImage localImage = new UMImage(this, new File(path));
         mController.setShareMedia(localImage);
@@ -1275,8 +1275,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        UMTumblrHandler facebookHandler = new UMTumblrHandler(ShareHelperActivity.this);
-        facebookHandler.addToSocialSDK();
+        UMTumblrHandler tumblrHandler = new UMTumblrHandler(ShareHelperActivity.this);
+        tumblrHandler.addToSocialSDK();
 
         UMImage localImage = new UMImage(this, new File(path));
         mController.setShareMedia(localImage);
@@ -1294,8 +1294,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     {
         UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        UMKakaoHandler facebookHandler = new UMKakaoHandler(ShareHelperActivity.this);
-        facebookHandler.addToSocialSDK();
+        UMKakaoHandler kakaoHandler = new UMKakaoHandler(ShareHelperActivity.this);
+        kakaoHandler.addToSocialSDK();
 
         UMImage localImage = new UMImage(this, new File(path));
         mController.setShareMedia(localImage);
