@@ -1238,7 +1238,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 		case R.id.btnBackIndex:// 返回
 			MobclickAgent.onEvent(EditorActivity.this, "BtnBackMainPage");
 			//
-			setResult(2, new Intent());
+			setResult(BasicData.REQBACK_CODE, new Intent());
 			finish();
 			// 从左到右的动画
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -1885,7 +1885,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 		int iNextIndex = iIndex + 1;
 
 		// 添加颜色类型
-		if (iTypeIndex == 1 || iTypeIndex == 3) {
+		if (iTypeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || iTypeIndex == mBasicDataApplication.INDEX_SKINCOLOR) {
 			String str = getResources().getString(
 					listAllTypeElemShow.get(iTypeIndex).get(iIndex));
 			sReturn = "'" + "#" + str.substring(3, str.length()) + "'";

@@ -1554,11 +1554,11 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		// Result code 2 tells the calling activity that the user went back from this editor.
+		// REQBACK_CODE tells the calling activity that the user went back from this editor.
 		case R.id.btnBackIndex:
 			MobclickAgent.onEvent(this, "BtnBackChooseDoubleModeActivity");
 			Intent backIntent = new Intent();
-			setResult(2, backIntent);
+			setResult(BasicData.REQBACK_CODE, backIntent);
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			break;
@@ -1895,7 +1895,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	 * The path toast is shown only when showPath is true and the picture was written.
 	 */
 	public int saveImage(String picName, boolean showPath) {
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			ShowToast(ErrorMsg.getErrorMsg(0, 2));
 			return 2;
 		}
@@ -1958,7 +1958,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	 * private files directory.
 	 */
 	public String getSDPath() {
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			String extPath = Environment.getExternalStorageDirectory().toString() + "/" + appname;
 			return extPath;
 		} else {
@@ -2292,19 +2292,18 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Only type indices 1 and 3 are handled here, and these are hard-coded rather than read from
-	 * INDEX_HAIRCOLOR or INDEX_SKINCOLOR. Any other type, or a position other than 0 or 1, returns
-	 * an empty string.
+	 * Only the INDEX_HAIRCOLOR and INDEX_SKINCOLOR types are handled here. Any other type, or a
+	 * position other than 0 or 1, returns an empty string.
 	 */
 	private String getColorParam(int position, int typeIndex, int index) {
 		String sRst = "";
 
 		if (position == 0) {
-			if (typeIndex == 1 || typeIndex == 3) {
+			if (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR) {
 				sRst = getResources().getString(listAllTypeElemShow.get(typeIndex).get(index)).substring(3);
 			}
 		} else if (position == 1) {
-			if (typeIndex == 1 || typeIndex == 3) {
+			if (typeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || typeIndex == mBasicDataApplication.INDEX_SKINCOLOR) {
 				sRst = getResources().getString(listAllTypeElemShow2.get(typeIndex).get(index)).substring(3);
 			}
 		}

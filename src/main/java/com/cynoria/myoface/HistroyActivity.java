@@ -111,9 +111,9 @@ public class HistroyActivity extends Activity implements OnClickListener {
 							ebundle.putString("person",mJSONObject.toString());
 							
 							intent.putExtras(ebundle);
-							// Request code 1. onActivityResult only reloads the list when the
-							// editor returns result code 2.
-							startActivityForResult(intent, 1);
+							// onActivityResult only reloads the list when the editor returns
+							// REQBACK_CODE.
+							startActivityForResult(intent, BasicData.REQUEST_CODE);
 							overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 						}else if(type == 2){
 							Intent intent = new Intent();
@@ -124,7 +124,7 @@ public class HistroyActivity extends Activity implements OnClickListener {
 							ebundle.putString("person",mJSONObject.toString());
 							
 							intent.putExtras(ebundle);
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, BasicData.REQUEST_CODE);
 							overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 						}else if(type == 3){
 							Intent intent = new Intent();
@@ -136,7 +136,7 @@ public class HistroyActivity extends Activity implements OnClickListener {
 							ebundle.putString("person2",mJSONObject2.toString());
 							
 							intent.putExtras(ebundle);
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, BasicData.REQUEST_CODE);
 							overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 						}else if(type == 4){
 							Intent intent = new Intent();
@@ -148,7 +148,7 @@ public class HistroyActivity extends Activity implements OnClickListener {
 							ebundle.putString("person2",mJSONObject2.toString());
 							
 							intent.putExtras(ebundle);
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, BasicData.REQUEST_CODE);
 							overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 						}else if(type == 5){
 							Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class HistroyActivity extends Activity implements OnClickListener {
 							ebundle.putString("person2",mJSONObject2.toString());
 							
 							intent.putExtras(ebundle);
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, BasicData.REQUEST_CODE);
 							overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 						}
 					}catch (JSONException e) {
@@ -261,8 +261,8 @@ public class HistroyActivity extends Activity implements OnClickListener {
 
 	//编辑页返回后刷新历史列表
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Result code 2 means the editor finished, so the list is rebuilt from the record helper.
-		if (resultCode == 2) {
+		// REQBACK_CODE means the editor finished, so the list is rebuilt from the record helper.
+		if (resultCode == BasicData.REQBACK_CODE) {
 
 			List<?> listItem = mBasicDataApplication.getRecordHelper().getList();
 			String jsscript = "javascript:initHistoryList(" + listItem + ")";
@@ -275,9 +275,9 @@ public class HistroyActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnGetBack: {
 			Intent intent = new Intent();
-			// Returns result code 2 to the caller, the same code this screen uses to decide
+			// Returns REQBACK_CODE to the caller, the same code this screen uses to decide
 			// whether to refresh.
-			HistroyActivity.this.setResult(2, intent);
+			HistroyActivity.this.setResult(BasicData.REQBACK_CODE, intent);
 			// 切换activity效果
 			finish();
 			// Called after finish() so the exit animation replaces the default transition.

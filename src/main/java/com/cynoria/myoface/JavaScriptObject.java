@@ -51,9 +51,9 @@ public class JavaScriptObject {
 		Message message = mHandler.obtainMessage(); 
 		// A type other than 0 or 1 sends a message with what = 0.
 		if(type==0){
-			message.what = 12;
+			message.what = EditorActivity2.MSG_CHANGE_POSITION_0;
 		}else if(type==1){
-			message.what = 13;
+			message.what = EditorActivity2.MSG_CHANGE_POSITION_1;
 		}
 		mHandler.sendMessage(message);
 	}

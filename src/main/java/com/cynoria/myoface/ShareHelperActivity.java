@@ -103,9 +103,9 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
     private IWeiboShareAPI mWeiboShareAPI =null;
 
     /**
-     * Status codes sent from click handlers and worker threads: 101 no network, 102 storage, 103
-     * WeChat missing, 109 to 113 Instagram, WhatsApp, Line, Tumblr and KakaoTalk missing, 105 show
-     * and 106 hide the sending overlay. Any other code is ignored.
+     * Status codes (BasicData.MSG_*) sent from click handlers and worker threads: no network,
+     * storage, WeChat, Instagram, WhatsApp, Line, Tumblr or KakaoTalk missing, and show or hide
+     * the sending overlay. Any other code is ignored.
      */
     Handler mHandler=new Handler(){
         @Override
@@ -114,53 +114,53 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
             String strmsg="";
             switch (msg.what)
             {
-                case 101:
+                case BasicData.MSG_NET_CONNECTED_FALSE:
                     strmsg=getResources().getString(R.string.msg_net_connected_false);
                     ShowToast(strmsg);
                     break;
 
-                case 102:
+                case BasicData.MSG_SDCARD_FALSE:
                     strmsg=getResources().getString(R.string.msg_sdcard_false);
                     ShowToast(strmsg);
                     break;
 
-                case 103:
+                case BasicData.MSG_WX_INSTALLED_FLASE:
                     strmsg=getResources().getString(R.string.msg_wx_installed_false);
                     ShowToast(strmsg);
                     break;
 
-                case 109:
+                case BasicData.MSG_INSTAGRAM_INSTALLED_FLASE:
                     strmsg=getResources().getString(R.string.msg_instagram_installed_false);
                     ShowToast(strmsg);
                     break;
 
-                case 110:
+                case BasicData.MSG_WHATSAPP_INSTALLED_FLASE:
                     strmsg=getResources().getString(R.string.msg_whatsapp_installed_false);
                     ShowToast(strmsg);
                     break;
 
-                case 111:
+                case BasicData.MSG_LINE_INSTALLED_FLASE:
                     strmsg=getResources().getString(R.string.msg_line_installed_false);
                     ShowToast(strmsg);
                     break;
 
-                case 112:
+                case BasicData.MSG_TUMBLR_INSTALLED_FLASE:
                     strmsg=getResources().getString(R.string.msg_tumblr_installed_false);
                     ShowToast(strmsg);
                     break;
 
-                case 113:
+                case BasicData.MSG_KAKAO_INSTALLED_FLASE:
                     strmsg=getResources().getString(R.string.msg_kakaotalk_installed_false);
                     ShowToast(strmsg);
                     break;
 
-                // 105 and 106 come in pairs from the WeChat worker threads; handling them here
+                // Show and hide come in pairs from the WeChat worker threads; handling them here
                 // keeps view changes on the thread that owns this Handler.
-                case 105:
+                case BasicData.MSG_START_SHOW_SENDING:
                     mViewSending.setVisibility(View.VISIBLE);
                     break;
 
-                case 106:
+                case BasicData.MSG_STOP_SHOW_SENDING:
                     mViewSending.setVisibility(View.INVISIBLE);
                     break;
 
@@ -318,12 +318,12 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                             @Override
                             public void run() {
                                 Message msg = mHandler.obtainMessage();
-                                msg.what = 105;
+                                msg.what = BasicData.MSG_START_SHOW_SENDING;
                                 mHandler.sendMessage(msg);
                                 try {
 
                                     try {
-                                        // The one-second pause runs after message 105 is posted,
+                                        // The one-second pause runs after the show message is posted,
                                         // so the sending overlay is on screen before the request
                                         // is built.
                                         Thread.sleep(1000);
@@ -357,7 +357,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                                     }
                                 } finally {
                                     Message msgDone = mHandler.obtainMessage();
-                                    msgDone.what = 106;
+                                    msgDone.what = BasicData.MSG_STOP_SHOW_SENDING;
                                     mHandler.sendMessage(msgDone);
                                 }
                             }
@@ -382,7 +382,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                             @Override
                             public void run() {
                                 Message msg = mHandler.obtainMessage();
-                                msg.what = 105;
+                                msg.what = BasicData.MSG_START_SHOW_SENDING;
                                 mHandler.sendMessage(msg);
                                 try {
                                     try {
@@ -412,7 +412,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                                     }
                                 } finally {
                                     Message msgDone = mHandler.obtainMessage();
-                                    msgDone.what = 106;
+                                    msgDone.what = BasicData.MSG_STOP_SHOW_SENDING;
                                     mHandler.sendMessage(msgDone);
                                 }
 
@@ -480,7 +480,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                     // only the network toast shows.
                     if (CheckisInstagramInstalled(ShareHelperActivity.this) == false) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 109;
+                        msg.what = BasicData.MSG_INSTAGRAM_INSTALLED_FLASE;
                         mHandler.sendMessage(msg);
                     }else{
                         shareToInstagram();
@@ -499,7 +499,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                     if(CheckisWhatsappInstalled(ShareHelperActivity.this)==false)
                     {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 110;
+                        msg.what = BasicData.MSG_WHATSAPP_INSTALLED_FLASE;
                         mHandler.sendMessage(msg);
                     }else{
                         shareToWhatsapp();
@@ -516,7 +516,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                 } else {
                     if (CheckisLineInstalled(ShareHelperActivity.this) == false) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 111;
+                        msg.what = BasicData.MSG_LINE_INSTALLED_FLASE;
                         mHandler.sendMessage(msg);
                     } else {
                         shareToLine();
@@ -533,7 +533,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                     if(CheckisTumblrInstalled(ShareHelperActivity.this)==false)
                     {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 112;
+                        msg.what = BasicData.MSG_TUMBLR_INSTALLED_FLASE;
                         mHandler.sendMessage(msg);
                     }else{
                         shareToTumblr();
@@ -550,7 +550,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                     if(CheckisKakaoInstalled(ShareHelperActivity.this)==false)
                     {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 113;
+                        msg.what = BasicData.MSG_KAKAO_INSTALLED_FLASE;
                         mHandler.sendMessage(msg);
                     }else{
                         shareToKakaoTalk();
@@ -645,7 +645,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
             if (BasicData.isNetConnected == false)
             {
                 Message msg = mHandler.obtainMessage();
-                msg.what = 101;
+                msg.what = BasicData.MSG_NET_CONNECTED_FALSE;
                 mHandler.sendMessage(msg);
             }
         }catch (Exception ex)
@@ -661,7 +661,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
             BasicData.isNetConnected = CheckisNetworkConnected(ShareHelperActivity.this);
             if (BasicData.isNetConnected == false) {
                 Message msg = mHandler.obtainMessage();
-                msg.what = 101;
+                msg.what = BasicData.MSG_NET_CONNECTED_FALSE;
                 mHandler.sendMessage(msg);
                 return;
             }
@@ -676,7 +676,7 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
             if(BasicData.isWXInstalled==false)
             {
                 Message msg = mHandler.obtainMessage();
-                msg.what = 103;
+                msg.what = BasicData.MSG_WX_INSTALLED_FLASE;
                 mHandler.sendMessage(msg);
             }
         }catch (Exception ex)

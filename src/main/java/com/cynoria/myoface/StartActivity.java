@@ -106,10 +106,10 @@ public class StartActivity extends Activity implements OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only resultCode 2 refreshes the icon, and requestCode is ignored. A result from any
-		// screen started for result, whether with code 0 or 1, redraws the icon from the current
-		// BasicData.isSoundOn.
-		if(resultCode == 2){
+		// Only REQBACK_CODE refreshes the icon, and requestCode is ignored. A result from any
+		// screen started for result, whether with code 0 or REQUEST_CODE, redraws the icon from the
+		// current BasicData.isSoundOn.
+		if(resultCode == BasicData.REQBACK_CODE){
 			if(! BasicData.isSoundOn ){
 				imgSoundSwitch.setBackgroundResource(R.drawable.bt_homepage_sound_off);
 			} else{
@@ -135,9 +135,9 @@ public class StartActivity extends Activity implements OnClickListener{
 				bundle.putString("editType", "new");
 	            bundle.putString("sexualType", "male");
 	            intent.putExtras(bundle);
-				// Request code 1 ties this to onActivityResult, so the sound icon can be refreshed
+				// REQUEST_CODE ties this to onActivityResult, so the sound icon can be refreshed
 				// after the editor closes.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BasicData.REQUEST_CODE);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				break;
 				
@@ -151,7 +151,7 @@ public class StartActivity extends Activity implements OnClickListener{
 				bundle.putString("editType", "new");
 	            bundle.putString("sexualType", "female");
 	            intent.putExtras(bundle);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BasicData.REQUEST_CODE);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);		
 				break;
 				
@@ -159,7 +159,7 @@ public class StartActivity extends Activity implements OnClickListener{
 				MobclickAgent.onEvent(this, "BtnDouble");
 				intent = new Intent();
 				intent.setClass(this, ChooseDoubleModeActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BasicData.REQUEST_CODE);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				break;
 				
