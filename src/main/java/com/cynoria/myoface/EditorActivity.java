@@ -245,7 +245,6 @@ public class EditorActivity extends Activity implements OnClickListener {
 		}
 		int bgWidth = background.getWidth();
 		int bgHeight = background.getHeight();
-		foreground.getWidth();
 		int fgHeight = foreground.getHeight();
 		Bitmap newmap = Bitmap.createBitmap(bgWidth, bgHeight,
 				Bitmap.Config.ARGB_8888);
@@ -426,11 +425,11 @@ public class EditorActivity extends Activity implements OnClickListener {
 		// Half the screen height shows the face, a fixed 48 dp title bar sits on top, and the rest
 		// is the option area. For example, heightdp 640 gives show 320, op 640-48-320=272, and
 		// grid item 2*(272-44)/5=91 dp.
-		heightdp_show = (int) (heightdp / 2);
-		heightdp_op = (int) (heightdp - heightdp_title - heightdp_show);
+		heightdp_show = heightdp / 2;
+		heightdp_op = heightdp - heightdp_title - heightdp_show;
 		// 44 dp of the option area are left out before sizing the grid rows, the same 44 dp the
 		// user guide overlay subtracts in InitUI. Two rows of items take 2/5 of what remains.
-		heightdp_griditem = (int) (2 * (heightdp_op - 44) / 5);
+		heightdp_griditem = 2 * (heightdp_op - 44) / 5;
 
 		Log.d(LOG_TAG, "widthPixels:" + widthPixels + "|heightPixels:"
 				+ heightPixels + "|widthdp:" + widthdp + "|heightdp:"
@@ -950,10 +949,6 @@ public class EditorActivity extends Activity implements OnClickListener {
 							String sHex = Integer.toHexString(color);
 							sHex = sHex.substring(sHex.length() - 6,
 									sHex.length());
-							if (sHex.length() > 6) {
-								sHex = sHex.substring(sHex.length() - 6,
-										sHex.length());
-							}
 							while (sHex.length() < 6) {
 								sHex = "0" + sHex;
 							}
@@ -1150,9 +1145,6 @@ public class EditorActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		//
-		for (int i = 0; i < listGridViews.size(); i++) {
-			GridView gridview = (GridView) listGridViews.get(i);
-		}
 		listGridViews.clear();
 		mViewPager = null;
 		//
@@ -1374,9 +1366,8 @@ public class EditorActivity extends Activity implements OnClickListener {
 				mButtonSettingsSoundS.setBackgroundResource(R.drawable.bt_settings_soundswitch_on);
 			}
 			//保存配置标志
-			int swi = BasicData.getSoundSwitch();
 			// The sound switch is persisted right away, so the choice survives restarts.
-			editor.putInt("SwitchSoundOn", swi);
+			editor.putInt("SwitchSoundOn", BasicData.getSoundSwitch());
 			editor.commit();
 			break;
 		case R.id.button_settings_huanyuan:
@@ -1437,9 +1428,6 @@ public class EditorActivity extends Activity implements OnClickListener {
 			mRandomNum = (int) (Math.random() * 1000);
 			mCurrentRandomNums[k] = mRandomNum;
 		}
-		for (int k = 0; k < mCurrentRandomNums.length; k++) {
-
-		}
 		MobclickAgent.onEvent(EditorActivity.this, "ShakeRandom");
 	}
 
@@ -1470,9 +1458,6 @@ public class EditorActivity extends Activity implements OnClickListener {
 		int iSize = dip2px(this, 320);
 		if (iSize > view.getMeasuredWidth()) {
 			iSize = view.getMeasuredWidth();
-		}
-		if (iSize > view.getMeasuredHeight()) {
-			view.getMeasuredHeight();
 		}
 		view.buildDrawingCache();
 		Bitmap bitmap = view.getDrawingCache();
@@ -1882,8 +1867,6 @@ public class EditorActivity extends Activity implements OnClickListener {
 
 		String sReturn = "";
 
-		int iNextIndex = iIndex + 1;
-
 		// 添加颜色类型
 		if (iTypeIndex == mBasicDataApplication.INDEX_HAIRCOLOR || iTypeIndex == mBasicDataApplication.INDEX_SKINCOLOR) {
 			String str = getResources().getString(
@@ -2005,11 +1988,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 	}
 
 	private String getJsFun(int iTypeIndex) {
-		String strReturn = "";
-
-		strReturn = getResources().getString(mBasicDataApplication.ALL_PART_JSFUN[iTypeIndex]);
-
-		return strReturn;
+		return getResources().getString(mBasicDataApplication.ALL_PART_JSFUN[iTypeIndex]);
 	}
 
 	// 获取颜色参数

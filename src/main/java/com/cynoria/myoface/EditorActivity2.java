@@ -255,7 +255,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 
 		if (paklist != null) {
 			for (int i = 0; i < paklist.size(); i++) {
-				PackageInfo pak = (PackageInfo) paklist.get(i);
+				PackageInfo pak = paklist.get(i);
 				if (pak.packageName.equals("com.tencent.mm")) {
 					return true;
 				}
@@ -586,14 +586,14 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 						int sexual = getSexual(gMode, 0);
 						if (sexual == 0) {
 							if (mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().containsKey(clothesIndex)) {
-								int clothesIndex2 = (Integer) mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(clothesIndex);
+								int clothesIndex2 = mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(clothesIndex);
 								String jsfun = getJSFunParam(0, mBasicDataApplication.INDEX_CLOTHES, clothesIndex2);
 								String url = "javascript:" + jsfun;
 								mWebview.loadUrl(url);
 							}
 						} else if (sexual == 1) {
 							if (mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().containsKey(clothesIndex)) {
-								int clothesIndex2 = (Integer) mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(clothesIndex);
+								int clothesIndex2 = mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(clothesIndex);
 								String jsfun = getJSFunParam(0, mBasicDataApplication.INDEX_CLOTHES, clothesIndex2);
 								String url = "javascript:" + jsfun;
 								mWebview.loadUrl(url);
@@ -601,21 +601,21 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 						}
 						int backgroundIndex = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD];
 						if (mBasicDataApplication.get_BG_PIC_INDEX_POS().containsKey(backgroundIndex)) {
-							int backgroundIndex2 = (Integer) mBasicDataApplication.get_BG_PIC_INDEX_POS().get(backgroundIndex);
+							int backgroundIndex2 = mBasicDataApplication.get_BG_PIC_INDEX_POS().get(backgroundIndex);
 							String jsfun = getJSFunParam(0, mBasicDataApplication.INDEX_BLACKGROUD, backgroundIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
 						}
 						int likeIndex = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE];
 						if (mBasicDataApplication.get_LIKE_PIC_INDEX_POS().containsKey(likeIndex)) {
-							int likeIndex2 = (Integer) mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(likeIndex);
+							int likeIndex2 = mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(likeIndex);
 							String jsfun = getJSFunParam(0, mBasicDataApplication.INDEX_LIKE, likeIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
 						}
 						int hatIndex = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT];
 						if (mBasicDataApplication.get_HAT_PIC_INDEX_POS().containsKey(hatIndex)) {
-							int hatIndex2 = (Integer) mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hatIndex);
+							int hatIndex2 = mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hatIndex);
 							String jsfun = getJSFunParam(0, mBasicDataApplication.INDEX_HAT, hatIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
@@ -673,7 +673,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 							|| gCurTypeIndex == mBasicDataApplication.INDEX_NOSE) {
 						mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_EXP] = 0;
 						if (mBasicDataApplication.get_EXP_PIC_INDEX_POS().containsKey(0)) {
-							int expIndex2 = (Integer) mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(0);
+							int expIndex2 = mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(0);
 							String jsfun = getJSFunParam(0, mBasicDataApplication.INDEX_EXP, expIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
@@ -777,14 +777,14 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 						int sexual = getSexual(gMode, 1);
 						if (sexual == 0) {
 							if (mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().containsKey(clothesIndex)) {
-								int clothesIndex2 = (Integer) mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(clothesIndex);
+								int clothesIndex2 = mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(clothesIndex);
 								String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_CLOTHES, clothesIndex2);
 								String url = "javascript:" + jsfun;
 								mWebview.loadUrl(url);
 							}
 						} else if (sexual == 1) {
 							if (mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().containsKey(clothesIndex)) {
-								int clothesIndex2 = (Integer) mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(clothesIndex);
+								int clothesIndex2 = mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(clothesIndex);
 								String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_CLOTHES, clothesIndex2);
 								String url = "javascript:" + jsfun;
 								mWebview.loadUrl(url);
@@ -792,21 +792,21 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 						}
 						int backgroundIndex = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD];
 						if (mBasicDataApplication.get_BG_PIC_INDEX_POS().containsKey(backgroundIndex)) {
-							int backgroundIndex2 = (Integer) mBasicDataApplication.get_BG_PIC_INDEX_POS().get(backgroundIndex);
+							int backgroundIndex2 = mBasicDataApplication.get_BG_PIC_INDEX_POS().get(backgroundIndex);
 							String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_BLACKGROUD, backgroundIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
 						}
 						int likeIndex = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE];
 						if (mBasicDataApplication.get_LIKE_PIC_INDEX_POS().containsKey(likeIndex)) {
-							int likeIndex2 = (Integer) mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(likeIndex);
+							int likeIndex2 = mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(likeIndex);
 							String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_LIKE, likeIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
 						}
 						int hatIndex = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT];
 						if (mBasicDataApplication.get_HAT_PIC_INDEX_POS().containsKey(hatIndex)) {
-							int hatIndex2 = (Integer) mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hatIndex);
+							int hatIndex2 = mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(hatIndex);
 							String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_HAT, hatIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
@@ -857,7 +857,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 							|| gCurTypeIndex == mBasicDataApplication.INDEX_NOSE) {
 						mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_EXP] = 0;
 						if (mBasicDataApplication.get_EXP_PIC_INDEX_POS().containsKey(0)) {
-							int expIndex2 = (Integer) mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(0);
+							int expIndex2 = mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(0);
 							String jsfun = getJSFunParam(1, mBasicDataApplication.INDEX_EXP, expIndex2);
 							String url = "javascript:" + jsfun;
 							mWebview.loadUrl(url);
@@ -1259,7 +1259,6 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		}
 		int bgWidth = background.getWidth();
 		int bgHeight = background.getHeight();
-		foreground.getWidth();
 		int fgHeight = foreground.getHeight();
 		Bitmap newmap = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(newmap);
@@ -1434,9 +1433,6 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 					// the RGB part. For example, 0xff12ab34 gives "12ab34". The padding handles
 					// shorter results.
 					sColor = sColor.substring(sColor.length() - 6);
-					if (sColor.length() > 6) {
-						sColor = sColor.substring(sColor.length() - 6);
-					}
 					while (sColor.length() < 6) {
 						sColor = "0" + sColor;
 					}
@@ -1499,9 +1495,6 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (int i = 0; i < listGridViews.size(); i++) {
-			GridView gridView = (GridView) listGridViews.get(i);
-		}
 		listGridViews.clear();
 		mViewPager = null;
 		// The WebView is removed from its parent before destroy().
@@ -1711,8 +1704,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 				BasicData.isSoundOn = true;
 				mButtonSettingsSoundS.setBackgroundResource(R.drawable.bt_settings_soundswitch_on);
 			}
-			int num = BasicData.getSoundSwitch();
-			editor.putInt("SwitchSoundOn", num);// 存入的是key-value方式
+			editor.putInt("SwitchSoundOn", BasicData.getSoundSwitch());// 存入的是key-value方式
 			editor.commit();
 			break;
 		}
@@ -1959,11 +1951,9 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	 */
 	public String getSDPath() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			String extPath = Environment.getExternalStorageDirectory().toString() + "/" + appname;
-			return extPath;
+			return Environment.getExternalStorageDirectory().toString() + "/" + appname;
 		} else {
-			String innPath = this.getFilesDir().getPath();
-			return innPath;
+			return this.getFilesDir().getPath();
 		}
 	}
 
@@ -2126,9 +2116,6 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		if (eleWidth > view.getMeasuredWidth()) {
 			eleWidth = view.getMeasuredWidth();
 		}
-		if (eleWidth > view.getMeasuredHeight()) {
-			view.getMeasuredHeight();
-		}
 		// 使该view.getDrawingCache()有内容，才能转化为位图
 		view.buildDrawingCache();
 		Bitmap bm = view.getDrawingCache();
@@ -2242,29 +2229,29 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 
 			int nIndexHair2 = 0;
 			int nIndexClothes2 = 0;
-			int nIndexHairColor2 = (Integer) mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(sIndexHairColor);
-			int nIndexFace2 = (Integer) mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(nIndexFace);
-			int nIndexSkinColor2 = (Integer) mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(sIndexSkinColor);
-			int nIndexMouth2 = (Integer) mBasicDataApplication.get_MOUSE_PIC_INDEX_POS().get(nIndexMouth);
-			int nIndexEye2 = (Integer) mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(nIndexEye);
-			int nIndexEyebrow2 = (Integer) mBasicDataApplication.get_EYEBROWS_PIC_INDEX_POS().get(nIndexEyebrow);
-			int nIndexHat2 = (Integer) mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(nIndexHat);
-			int nIndexBackground2 = (Integer) mBasicDataApplication.get_BG_PIC_INDEX_POS().get(nIndexBackground);
-			int nIndexLike2 = (Integer) mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(nIndexLike);
-			int nIndexBdBubble2 = (Integer) mBasicDataApplication.get_QIPAO_PIC_INDEX2_POS().get(nIndexBdBubble);
-			int nIndexFeature2 = (Integer) mBasicDataApplication.get_FEATURE_PIC_INDEX_POS().get(nIndexFeature);
-			int nIndexGlass2 = (Integer) mBasicDataApplication.get_GLASS_PIC_INDEX_POS().get(nIndexGlass);
-			int nIndexExpress2 = (Integer) mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(nIndexExpress);
-			int nIndexNose2 = (Integer) mBasicDataApplication.get_NOSE_PIC_INDEX_POS().get(nIndexNose);
+			int nIndexHairColor2 = mBasicDataApplication.get_HAIRCOLOR_PIC_SHOW_POS().get(sIndexHairColor);
+			int nIndexFace2 = mBasicDataApplication.get_FACE_PIC_INDEX_POS().get(nIndexFace);
+			int nIndexSkinColor2 = mBasicDataApplication.get_SKINCOLOR_PIC_SHOW_POS().get(sIndexSkinColor);
+			int nIndexMouth2 = mBasicDataApplication.get_MOUSE_PIC_INDEX_POS().get(nIndexMouth);
+			int nIndexEye2 = mBasicDataApplication.get_EYE_PIC_INDEX_POS().get(nIndexEye);
+			int nIndexEyebrow2 = mBasicDataApplication.get_EYEBROWS_PIC_INDEX_POS().get(nIndexEyebrow);
+			int nIndexHat2 = mBasicDataApplication.get_HAT_PIC_INDEX_POS().get(nIndexHat);
+			int nIndexBackground2 = mBasicDataApplication.get_BG_PIC_INDEX_POS().get(nIndexBackground);
+			int nIndexLike2 = mBasicDataApplication.get_LIKE_PIC_INDEX_POS().get(nIndexLike);
+			int nIndexBdBubble2 = mBasicDataApplication.get_QIPAO_PIC_INDEX2_POS().get(nIndexBdBubble);
+			int nIndexFeature2 = mBasicDataApplication.get_FEATURE_PIC_INDEX_POS().get(nIndexFeature);
+			int nIndexGlass2 = mBasicDataApplication.get_GLASS_PIC_INDEX_POS().get(nIndexGlass);
+			int nIndexExpress2 = mBasicDataApplication.get_EXP_PIC_INDEX_POS().get(nIndexExpress);
+			int nIndexNose2 = mBasicDataApplication.get_NOSE_PIC_INDEX_POS().get(nIndexNose);
 			// Hair and clothes use separate male and female tables. Here a JSON sex of 1 uses the
 			// male tables, because the stored sex is inverted compared with getSexual.
 			if (nSex == 1) { // 男
-				nIndexHair2 = (Integer) mBasicDataApplication.get_HAIR_MAN_PIC_INDEX_POS().get(nIndexHair);
-				nIndexClothes2 = (Integer) mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(nIndexCloth);
+				nIndexHair2 = mBasicDataApplication.get_HAIR_MAN_PIC_INDEX_POS().get(nIndexHair);
+				nIndexClothes2 = mBasicDataApplication.get_CLOTHES_MAN_PIC_INDEX_POS().get(nIndexCloth);
 			}
 			if (nSex == 0) {// 女
-				nIndexHair2 = (Integer) mBasicDataApplication.get_HAIR_FEMALE_PIC_INDEX_POS().get(nIndexHair);
-				nIndexClothes2 = (Integer) mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(nIndexCloth);
+				nIndexHair2 = mBasicDataApplication.get_HAIR_FEMALE_PIC_INDEX_POS().get(nIndexHair);
+				nIndexClothes2 = mBasicDataApplication.get_CLOTHES_FEMALE_PIC_INDEX_POS().get(nIndexCloth);
 			}
 
 			indexPos[mBasicDataApplication.INDEX_HAIR] = nIndexHair2;

@@ -1007,7 +1007,6 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
 
     public void startAvatar()
     {
-        System.currentTimeMillis();
         String apppath=getSDPath();
         String path = "file://"+apppath+"/test123.png";
         // Every share target writes to the same file name, so each share overwrites the previous
@@ -1023,7 +1022,6 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
 
     public void startShareToQQHaoYou()
     {
-        System.currentTimeMillis();
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
         int saveResult = saveImage("test123.png", false);
@@ -1037,7 +1035,6 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
 
     public void startShareToQZONE()
     {
-        System.currentTimeMillis();
         String apppath=getSDPath();
         String path = apppath+"/test123.png";
         int saveResult = saveImage("test123.png", false);
@@ -1503,9 +1500,8 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
         if (mTencent == null) {
             return false;
         }
-        boolean ready = mTencent.isSessionValid()
+        return mTencent.isSessionValid()
                 && mTencent.getOpenId() != null;
-        return ready;
     }
 
     /**

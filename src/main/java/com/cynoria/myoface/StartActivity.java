@@ -190,8 +190,7 @@ public class StartActivity extends Activity implements OnClickListener{
 				// The int form of the switch is stored under "SwitchSoundOn" in the same "config"
 				// file that holds AppVersionCode. commit writes it synchronously, so the value is
 				// saved before the click returns.
-				int swithcBtn = BasicData.getSoundSwitch();
-				editor.putInt("SwitchSoundOn", swithcBtn);
+				editor.putInt("SwitchSoundOn", BasicData.getSoundSwitch());
 				editor.commit();
 				break;
 				
