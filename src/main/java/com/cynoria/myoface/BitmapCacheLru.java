@@ -18,22 +18,22 @@ public class BitmapCacheLru{
 
 	protected static BitmapCacheLru sInstance = null;
 	private static final String SYNC_LOCK = "sync_lock";
-	private static LruCache<String, Bitmap> imgCatch;
+	private static LruCache<String, Bitmap> imgCache;
 
 	@SuppressLint("NewApi")
 	protected BitmapCacheLru(int maxSize) {
 		// Entries are weighed in bytes, so maxSize must also be in bytes.
-		imgCatch = new LruCache<String, Bitmap>(maxSize) {
+		imgCache = new LruCache<String, Bitmap>(maxSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap entry) {
-				int kbOfBitmap;
+				int bytesOfBitmap;
 				if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB_MR1) {
-					kbOfBitmap = getByteCount(entry);
+					bytesOfBitmap = getByteCount(entry);
 				} else {
 					// Older platforms lack getByteCount, so size is row stride times height.
-					kbOfBitmap = entry.getRowBytes() * entry.getHeight();
+					bytesOfBitmap = entry.getRowBytes() * entry.getHeight();
 				}
-				return kbOfBitmap;
+				return bytesOfBitmap;
 			}
 		};
 
@@ -41,11 +41,11 @@ public class BitmapCacheLru{
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-	public int getByteCount(Bitmap mBitmatp) {
-		int count = mBitmatp.getByteCount();
+	public int getByteCount(Bitmap bitmap) {
+		int count = bitmap.getByteCount();
 		// Falls back to the stride product when the platform reports no size.
 		if (count <= 0) {
-			count = mBitmatp.getRowBytes() * mBitmatp.getHeight();
+			count = bitmap.getRowBytes() * bitmap.getHeight();
 		}
 		return count;
 	}
@@ -80,14 +80,14 @@ public class BitmapCacheLru{
 		// initialization.
 		if (sInstance != null && key != null && bitmap != null) {
 			if (!bitmap.isRecycled()) {
-				imgCatch.put(key, bitmap);
+				imgCache.put(key, bitmap);
 			}
 		}
 	}
 
 	public static boolean isCached(String key) {
 		// Unlike get, this skips the sInstance check and the recycled check.
-		if (key != null && imgCatch.get(key) != null) {
+		if (key != null && imgCache.get(key) != null) {
 			return true;
 		}
 		return false;
@@ -96,14 +96,14 @@ public class BitmapCacheLru{
 	public static Bitmap get(String key) {
 		Bitmap bitmap = null;
 		if (sInstance != null && key != null) {
-			bitmap = imgCatch.get(key);
+			bitmap = imgCache.get(key);
 		}
 		if (bitmap != null) {
 			// A recycled bitmap is evicted and reported as a miss.
 			if (!bitmap.isRecycled()) {
 				return bitmap;
 			} else {
-				imgCatch.remove(key);
+				imgCache.remove(key);
 				bitmap = null;
 			}
 		}
@@ -111,13 +111,13 @@ public class BitmapCacheLru{
 	}
 
 	public static void clearCache() {
-		imgCatch.evictAll();
+		imgCache.evictAll();
 	}
 	
 	public static int getCurrentSizePercent() {
-		if (imgCatch != null && imgCatch.maxSize() > 0) {
+		if (imgCache != null && imgCache.maxSize() > 0) {
 			// Integer percent, e.g. 3 MB used of 8 MB gives 37.
-			return ((100*imgCatch.size()) / imgCatch.maxSize());
+			return ((100*imgCache.size()) / imgCache.maxSize());
 		}
 		return 0;
 	}

@@ -97,8 +97,7 @@ public class BitmapUtil {
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Scales by the matrix; the output may distort if the new aspect ratio differs.
-		Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-		return bitmap1;
+		return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
 	}
 	
 }

@@ -99,8 +99,7 @@ public class StartActivity extends Activity implements OnClickListener{
 			return sdDir+"/"+SCAN_PATH;
 		}
 		else { //get internal (system) files directory
-			String filesDir = getFilesDir().getPath();
-			return filesDir;
+			return getFilesDir().getPath();
 		}
 	} 
 	
