@@ -998,8 +998,8 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 		});
 		mTabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			@Override
-			public void onTabChanged(String tabtitle) {
-				int position = Integer.valueOf(tabtitle);
+			public void onTabChanged(String tabId) {
+				int position = Integer.valueOf(tabId);
 				if (position < 0 || position >= mBasicDataApplication.ALL_PART_TABPIC2.length)
 					return;
 				mViewPager.setCurrentItem(position);
@@ -1750,9 +1750,7 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 				msg3.what = MSG_STOP_SHOW_LOADING;
 				mHandler.sendMessageDelayed(msg3, BasicData.mLoadingTimeDouble);
 				break;
-			// Retry path for a WebView that failed to set up in InitUI. It repeats the same setup,
-			// but it registers only the "headEdit2" interface. Because it runs inside the Handler,
-			// the object passed there is the Handler, not the activity.
+			// Retry path for a WebView that failed to set up in InitUI. It repeats the same setup.
 			case MSG_START_INIT_WEBVIEW_ERR:
 				try {
 					mWebview = (WebView) findViewById(R.id.webview);
@@ -1962,9 +1960,9 @@ public class EditorActivity2 extends Activity implements OnClickListener {
 	 * uses 1 for both, and mode 2 and any other mode use 0 for both. This picks the clothes table
 	 * used in the transformation step.
 	 */
-	private int getSexual(int mode, int mPosition) {
+	private int getSexual(int mode, int position) {
 		if (mode == 0) {
-			if (mPosition == 0) {
+			if (position == 0) {
 				return 0;
 			} else {
 				return 1;
