@@ -323,9 +323,9 @@ public class ShareHelperActivity extends Activity implements OnClickListener,IWe
                                 try {
 
                                     try {
-                                        // The one-second pause runs after the show message is posted,
-                                        // so the sending overlay is on screen before the request
-                                        // is built.
+                                        // The one-second pause runs after the show message is
+                                        // posted, so the sending overlay is on screen before the
+                                        // request is built.
                                         Thread.sleep(1000);
                                         WXImageObject imgObj = new WXImageObject(mBitmap);
                                         WXMediaMessage msgMm = new WXMediaMessage();
